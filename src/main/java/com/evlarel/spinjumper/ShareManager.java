@@ -1,0 +1,49 @@
+package com.evlarel.spinjumper;
+
+import com.evlarel.spinjumper.screens.GameScreen;
+
+public class ShareManager {
+
+	private Game game;
+	private GameScreen gameScreen;
+	private ScreenshotFactory screenshotFactory;
+
+	private boolean showFlashAndDialog = false;
+	private int hideFlashWaitFrames;
+
+	public ShareManager(Game game, GameScreen gameScreen) {
+		this.game = game;
+		this.gameScreen = gameScreen;
+
+		screenshotFactory = new ScreenshotFactory();
+	}
+
+	public void shareScreenshot() {
+		screenshotFactory.saveScreenshot();
+		// The flag counts down once per update, so the share dialog and flash appear on the 16th
+		// update after this call.
+		hideFlashWaitFrames = 15;
+		showFlashAndDialog = true;
+	}
+
+	public void update(float dt) {
+		if(showFlashAndDialog) {
+			if(hideFlashWaitFrames == 0) {
+				showFlashAndDialog = false;
+
+				gameScreen.showShare();
+				gameScreen.showFlash();
+
+			} else {
+				hideFlashWaitFrames--;
+			}
+		}
+	}
+
+	/**
+	 * Becomes true once the background write has ended, whether or not it succeeded.
+	 */
+	public boolean isScreenshotReady() {
+		return screenshotFactory.isReady();
+	}
+}

@@ -1,0 +1,7 @@
+package com.evlarel.spinjumper.game.circlemovements;
+
+/**
+ * Empty marker type; it declares no methods for implementers to provide.
+ */
+public interface Movement {
+}

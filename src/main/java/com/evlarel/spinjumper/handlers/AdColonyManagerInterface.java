@@ -1,0 +1,20 @@
+package com.evlarel.spinjumper.handlers;
+
+/**
+ * Interface for showing a value4value video ad.
+ */
+public interface AdColonyManagerInterface {
+
+    void init();
+
+    boolean showVideo();
+
+    /**
+     * Takes a listener that is told when no video can be offered.
+     */
+    boolean showV4VC(boolean ignoreAdCount, AdColonyFailedInterface listener);
+
+    boolean isAvailable();
+
+
+}
