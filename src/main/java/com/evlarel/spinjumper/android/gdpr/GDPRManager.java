@@ -44,7 +44,7 @@ public class GDPRManager {
 
     private void initPurchase()
     {
-        Map<String, PurchaseItem> items = new HashMap<String, PurchaseItem>();
+        HashMap<String, PurchaseItem> items = new HashMap<String, PurchaseItem>();
 		items.put("spinjumper_premium", new PurchaseItem(null, "", "spinjumper_premium", ""));
 
         inAppPurchases = new InAppPurchases(this,gdprActivity);
