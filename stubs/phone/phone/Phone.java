@@ -47,7 +47,6 @@ public class Phone {
 	/** Starts the launcher activity of the manifest, as the home screen would. */
 	public Activity start() {
 		open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-		idle(0);
 		return current();
 	}
 
@@ -112,6 +111,7 @@ public class Phone {
 
 	private void close(ActivityController<? extends Activity> c) {
 		System.out.println("phone: closes " + c.get().getClass().getSimpleName());
+		c.get().finish();
 		c.pause().stop().destroy();
 		Screen screen = screens.remove(c.get());
 		if (screen != null) screen.finish();

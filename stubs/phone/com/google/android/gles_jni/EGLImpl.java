@@ -12,7 +12,7 @@ import javax.microedition.khronos.egl.EGLSurface;
 public class EGLImpl implements EGL10 {
 	private final EGLDisplay display = new EGLDisplay() {};
 	private final EGLConfig config = new EGLConfig() {};
-	private final EGLContext context = new EGLContextImpl();
+	private final EGLContext context = new EGLContextImpl(1);
 	private final EGLSurface surface = new EGLSurface() {};
 
 	@Override public boolean eglChooseConfig(EGLDisplay d, int[] attribs, EGLConfig[] configs, int size, int[] count) {
