@@ -161,7 +161,7 @@ public class DataFileSection {
 	{
 		for(DataItem Item : mDataItems)
 		{
-			if(Item.getName().contentEquals(m_sName))
+			if(m_sName.equals(Item.getName()))
 			{
 				return Item;
 			}
@@ -175,7 +175,7 @@ public class DataFileSection {
 	{
 		for(DataItem Item : mDataItems)
 		{
-			if(Item.getName().contentEquals(m_sName))
+			if(m_sName.equals(Item.getName()))
 			{
 				return true;
 			}
