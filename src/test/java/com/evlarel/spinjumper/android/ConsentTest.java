@@ -136,6 +136,12 @@ public class ConsentTest {
 		Locale.setDefault(Locale.US);
 		gdpr.start();
 		check(gdpr, activity, "", "", "", "", true, true);
+		// Ads without personalisation: every network is told that there is no consent to it.
+		activity.getSharedPreferences("ump_consent_information", 0).edit().putInt("consentStatus", 3).commit();
+		check(gdpr, activity, "1000000000", vendor, "0100001011", vendor, true, false);
+		gdpr.start();
+		assertEquals("0", AdColonyMediationAdapter.getAppOptions().getPrivacyConsentString(AdColonyAppOptions.GDPR));
+		assertEquals("false", activity.getSharedPreferences("unityads_metadata", 0).getString("gdpr.consent", null));
 	}
 
 	static void check(GDPRManager gdpr, GdprActivity activity, String purposes, String vendors,

@@ -230,7 +230,7 @@ public class GDPRManager {
             Chartboost.addDataUseConsent(gdprActivity, gdpr);
 
             MetaData metaData = new MetaData(gdprActivity);
-            metaData.set("gdpr.consent", true);
+            metaData.set("gdpr.consent", false);
             metaData.commit();
 
         }
