@@ -154,7 +154,7 @@ public class TextOverlay extends GameObject {
      */
     public GlyphLayout getTextBounds(){
         GlyphLayout layout = label.getGlyphLayout();
-        layout.setText(label.getStyle().font,label.getText());
+        label.layout();
         return layout;
     }
 
