@@ -102,7 +102,7 @@ public class Player extends GameObject {
         timeoutSound = new SoundWrapper(game.getAssetManager().get("sound/timeout.wav", Sound.class));
         jumpSound = new SoundWrapper(game.getAssetManager().get("sound/jump.wav", Sound.class));
         jumpSound.setTargetVolume(0.5f);
-        landSound = new SoundWrapper(game.getAssetManager().get("sound/impactWall.wav", Sound.class));
+        landSound = new SoundWrapper(game.getAssetManager().get("sound/land.wav", Sound.class));
         landSound.setTargetVolume(0.5f);
 
         reset();
