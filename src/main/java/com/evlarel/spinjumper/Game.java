@@ -394,7 +394,8 @@ public class Game extends com.badlogic.gdx.Game implements InputProcessor {
     @Override
     public void pause() {
         super.pause();
-        soundManager.pausedGame();
+        // Focus loss and the app's own pause both land here; a second pausedGame() would forget the loops.
+        if (!paused) soundManager.pausedGame();
         musicManager.pausedGame();
         paused = true;
     }
