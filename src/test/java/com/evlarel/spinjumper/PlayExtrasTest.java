@@ -23,23 +23,39 @@ import com.evlarel.spinjumper.game.PlayController;
 import com.evlarel.spinjumper.game.PowerUp;
 import com.evlarel.spinjumper.widgets.dialogs.ReviveDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.function.BiPredicate;
 
 /** Power-up boost, revive, pause, sound toggle and back key, played on the stand-in phone. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayExtrasTest {
+	private final List<AppOnPhone> started = new ArrayList<>();
+
+	/** Starts the app; it is shut down after the test even when the test fails. */
+	private AppOnPhone start() {
+		AppOnPhone app = AppOnPhone.start();
+		started.add(app);
+		return app;
+	}
+
+	@After
+	public void shutDown() {
+		for (AppOnPhone app : started) app.phone.shutDown();
+	}
 
 	@Test
 	public void powerUpBoostCarriesThePlayerUpThroughFiveCircles() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("GAMESTATE", 0).edit().putInt("skillLevel", 7).commit();
-		AppOnPhone app = AppOnPhone.start();
+		AppOnPhone app = start();
 		Level level = app.level;
 		PlayController play = level.getPlayController();
 		// The dice fall under levels.conf's powerUpProbability (0.15); skill 7 is above its powerUpMinLevel.
@@ -65,12 +81,11 @@ public class PlayExtrasTest {
 		});
 		landedOn(app, 7);
 		assertFalse(play.isGameOver());
-		app.phone.shutDown();
 	}
 
 	@Test
 	public void theRewardedVideoRevivesAndTheCountdownEndsTheRound() {
-		AppOnPhone app = AppOnPhone.start();
+		AppOnPhone app = start();
 		Level level = app.level;
 		PlayController play = level.getPlayController();
 		ReviveDialog dialog = app.screen.getReviveDialog();
@@ -102,12 +117,11 @@ public class PlayExtrasTest {
 		app.phone.until(() -> visible(level, "tapToRetryOverlay"), 3000, "tap to retry");
 		assertFalse(play.isWaitingForRevive());
 		assertEquals(score, app.phone.preferences().get("GAMESTATE").get("score"));
-		app.phone.shutDown();
 	}
 
 	@Test
 	public void theBackgroundPausesTheRoundAndItsLoopingSounds() {
-		AppOnPhone app = AppOnPhone.start();
+		AppOnPhone app = start();
 		Level level = app.level;
 		PlayController play = level.getPlayController();
 		app.phone.tap(540, 1300);
@@ -132,12 +146,11 @@ public class PlayExtrasTest {
 		assertFalse(play.isPaused());
 		assertFalse((Boolean) field(level.getPlayer(), "jumping"));
 		app.phone.until(() -> (Float) field(circle, "activeCounter") < left, 2000, "the countdown running");
-		app.phone.shutDown();
 	}
 
 	@Test
 	public void theSoundButtonIsStoredAndSilencesEffects() {
-		AppOnPhone app = AppOnPhone.start();
+		AppOnPhone app = start();
 		Button button = field(app.level.getOverlays(), "soundBtn");
 		assertTrue(button.isChecked());
 		tapActor(app, button);
@@ -150,7 +163,7 @@ public class PlayExtrasTest {
 		assertEquals(Long.MIN_VALUE, (long) (Long) field(jump, "handle"));
 		app.phone.shutDown();
 
-		AppOnPhone again = AppOnPhone.start();
+		AppOnPhone again = start();
 		Button button2 = field(again.level.getOverlays(), "soundBtn");
 		assertFalse(again.game.getSoundManager().isSoundEnabled());
 		assertFalse(button2.isChecked());
@@ -159,19 +172,18 @@ public class PlayExtrasTest {
 		SoundWrapper jump2 = field(again.level.getPlayer(), "jumpSound");
 		again.phone.tap(540, 1300);
 		again.phone.until(() -> (Long) field(jump2, "handle") != Long.MIN_VALUE, 2000, "the jump sound");
-		again.phone.shutDown();
 	}
 
 	@Test
 	public void backOnTheGameScreenExitsTheApp() {
-		AppOnPhone app = AppOnPhone.start();
+		AppOnPhone app = start();
 		app.phone.back();
 		app.phone.until(() -> app.phone.current() == null, 3000, "the app to exit");
 	}
 
 	@Test
 	public void pauseSoundAndAdGates() {
-		AppOnPhone app = AppOnPhone.start();
+		AppOnPhone app = start();
 		Level level = app.level;
 		PlayController play = level.getPlayController();
 		SoundManager sounds = app.game.getSoundManager();
@@ -229,7 +241,6 @@ public class PlayExtrasTest {
 			}
 			assertEquals("[false, false, true, false, true]", java.util.Arrays.toString(asked));
 		});
-		app.phone.shutDown();
 	}
 
 	/** Waits until the player orbits the circle with that index. */
