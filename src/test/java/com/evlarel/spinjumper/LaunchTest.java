@@ -1,5 +1,6 @@
 package com.evlarel.spinjumper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,7 @@ public class LaunchTest {
 		assertNotNull(app.game.getVideoAdManager());
 		assertNotNull(app.game.getInterstitialManager());
 		assertNotNull(app.level.getPlayController());
+		assertEquals(false, app.phone.preferences().get("SETTINGS").get("firstrun"));
 		app.phone.shutDown();
 	}
 }
