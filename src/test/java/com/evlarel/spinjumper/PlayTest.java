@@ -169,6 +169,7 @@ public class PlayTest {
 		// A jump sideways hits the right wall.
 		jumpFacing(MathUtils.HALF_PI, 0.2f);
 		app.phone.until(play::isGameOver, 2000, "the wall hit");
+		app.onRenderThread(() -> { }); // the frame that ended the round has finished
 		assertFalse(field(player, "drawPlayer"));
 		assertTrue(((Burst) field(player, "burst")).isExploding());
 		app.phone.until(() -> played(player, "impactWallSound") && app.game.getAdmob().isShowing()
