@@ -94,6 +94,7 @@ public class PlayExtrasTest {
 		long score = play.getScore();
 		jumpWhen(app, (from, dir) -> dir.y < -0.95f);
 		app.phone.until(dialog::isActive, 3000, "the revive dialog");
+		app.onRenderThread(() -> { }); // show() has added the slide-in
 		assertTrue(play.isWaitingForRevive());
 		Table box = field(dialog, "container");
 		app.phone.until(() -> box.getActions().size == 0, 2000, "the dialog in place");

@@ -186,8 +186,9 @@ public class AdsTest {
 		ReviveDialog revive = app.screen.getReviveDialog();
 		startRound(app);
 		app.onRenderThread(() -> play.gameOver(Player.IMPACT_WALL_NONE));
-		app.phone.until(() -> revive.isActive() && ((Actor) AppOnPhone.field(revive, "container")).getActions().size == 0,
-				2000, "the revive offer");
+		app.phone.until(revive::isActive, 2000, "the revive offer");
+		app.onRenderThread(() -> { }); // show() has added the slide-in
+		app.phone.until(() -> ((Actor) AppOnPhone.field(revive, "container")).getActions().size == 0, 2000, "the offer in place");
 		Vector2 button = new Vector2();
 		app.onRenderThread(() -> {
 			Actor actor = AppOnPhone.field(revive, "reviveDialogButton");
