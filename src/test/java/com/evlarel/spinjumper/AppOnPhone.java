@@ -9,6 +9,7 @@ import java.lang.reflect.Field;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import phone.Phone;
 
@@ -31,7 +32,7 @@ public class AppOnPhone {
 	public void waitForGame() {
 		phone.until(() -> phone.current() instanceof AndroidLauncher, 10000, "the game activity");
 		game = (Game) ((AndroidLauncher) phone.current()).getApplicationListener();
-		phone.until(() -> game.getScreenManager() != null
+		until(() -> game.getScreenManager() != null
 				&& game.getScreenManager().getCurrentScreen() instanceof GameScreen
 				&& field(game.getScreenManager().getCurrentScreen(), "flash") != null, 20000, "the game screen");
 		screen = (GameScreen) game.getScreenManager().getCurrentScreen();
@@ -49,6 +50,15 @@ public class AppOnPhone {
 			}
 		});
 		phone.until(() -> done.getCount() == 0, 5000, "the render thread");
+	}
+
+	/** Idles until the game's state meets the condition, checked between two frames so no frame is half done. */
+	public void until(BooleanSupplier condition, long millis, String what) {
+		boolean[] held = {false};
+		phone.until(() -> {
+			onRenderThread(() -> held[0] = condition.getAsBoolean());
+			return held[0];
+		}, millis, what);
 	}
 
 	/** Reads a private field of the game's own objects. */

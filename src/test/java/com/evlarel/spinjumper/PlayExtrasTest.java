@@ -68,12 +68,12 @@ public class PlayExtrasTest {
 		app.phone.tap(540, 1300);
 		landedOn(app, 1);
 		PowerUp powerUp = field(level, "powerUp");
-		app.phone.until(() -> powerUp.getAlpha() == 1 && Math.abs(level.getNextCircle().getOrigin().y - 1455) < 1,
+		app.until(() -> powerUp.getAlpha() == 1 && Math.abs(level.getNextCircle().getOrigin().y - 1455) < 1,
 				3000, "the power-up between settled circles");
 		jumpWhen(app, (from, dir) -> Intersector.intersectSegmentCircle(from, from.cpy().mulAdd(dir, 1500),
 				field(powerUp, "center"), 30 * 30));
-		app.phone.until(play::isBoostActive, 3000, "the boost");
-		app.phone.until(() -> !play.isBoostActive(), 8000, "the end of the boost");
+		app.until(play::isBoostActive, 3000, "the boost");
+		app.until(() -> !play.isBoostActive(), 8000, "the end of the boost");
 		app.onRenderThread(() -> {
 			assertEquals(6, level.getActiveCircle().getCircleIndex());
 			assertTrue((Boolean) field(level.getActiveCircle(), "exploding"));
@@ -93,13 +93,12 @@ public class PlayExtrasTest {
 		landedOn(app, 1);
 		long score = play.getScore();
 		jumpWhen(app, (from, dir) -> dir.y < -0.95f);
-		app.phone.until(dialog::isActive, 3000, "the revive dialog");
-		app.onRenderThread(() -> { }); // show() has added the slide-in
+		app.until(dialog::isActive, 3000, "the revive dialog");
 		assertTrue(play.isWaitingForRevive());
 		Table box = field(dialog, "container");
-		app.phone.until(() -> box.getActions().size == 0, 2000, "the dialog in place");
+		app.until(() -> box.getActions().size == 0, 2000, "the dialog in place");
 		tapActor(app, field(dialog, "reviveDialogButton"));
-		app.phone.until(() -> !play.isGameOver() && !dialog.isActive(), 3000, "the revive");
+		app.until(() -> !play.isGameOver() && !dialog.isActive(), 3000, "the revive");
 		app.onRenderThread(() -> {
 			Circle circle = level.getActiveCircle();
 			assertEquals(score, play.getScore());
@@ -110,12 +109,12 @@ public class PlayExtrasTest {
 		});
 
 		jumpWhen(app, (from, dir) -> dir.y < -0.95f);
-		app.phone.until(dialog::isActive, 3000, "the revive dialog again");
+		app.until(dialog::isActive, 3000, "the revive dialog again");
 		Label timer = field(dialog, "timerLabel");
 		for (String second : new String[] {"3", "2", "1"}) {
-			app.phone.until(() -> timer.getText().toString().equals(second), 3000, "the countdown at " + second);
+			app.until(() -> timer.getText().toString().equals(second), 3000, "the countdown at " + second);
 		}
-		app.phone.until(() -> visible(level, "tapToRetryOverlay"), 3000, "tap to retry");
+		app.until(() -> visible(level, "tapToRetryOverlay"), 3000, "tap to retry");
 		assertFalse(play.isWaitingForRevive());
 		assertEquals(score, app.phone.preferences().get("GAMESTATE").get("score"));
 	}
@@ -130,14 +129,14 @@ public class PlayExtrasTest {
 		// The game plays no loop of its own yet; one is started as a game effect would be.
 		SoundWrapper loop = loop(app);
 		app.onRenderThread(() -> app.game.getSoundManager().playLoopSound(loop));
-		app.phone.until(() -> looping(loop), 2000, "the loop");
+		app.until(() -> looping(loop), 2000, "the loop");
 
 		app.phone.pause();
 		assertTrue(play.isPaused());
 		assertFalse(looping(loop));
 		app.phone.resume();
-		app.phone.until(() -> looping(loop), 2000, "the loop again");
-		app.phone.until(() -> visible(level, "tapToResumeOverlay"), 2000, "tap to resume");
+		app.until(() -> looping(loop), 2000, "the loop again");
+		app.until(() -> visible(level, "tapToResumeOverlay"), 2000, "tap to resume");
 		Circle circle = level.getActiveCircle();
 		float left = field(circle, "activeCounter");
 		app.phone.idle(200);
@@ -146,7 +145,7 @@ public class PlayExtrasTest {
 		app.phone.tap(540, 1300);
 		assertFalse(play.isPaused());
 		assertFalse((Boolean) field(level.getPlayer(), "jumping"));
-		app.phone.until(() -> (Float) field(circle, "activeCounter") < left, 2000, "the countdown running");
+		app.until(() -> (Float) field(circle, "activeCounter") < left, 2000, "the countdown running");
 	}
 
 	@Test
@@ -155,11 +154,11 @@ public class PlayExtrasTest {
 		Button button = field(app.level.getOverlays(), "soundBtn");
 		assertTrue(button.isChecked());
 		tapActor(app, button);
-		app.phone.until(() -> !app.game.getSoundManager().isSoundEnabled(), 2000, "sound off");
+		app.until(() -> !app.game.getSoundManager().isSoundEnabled(), 2000, "sound off");
 		assertEquals(false, app.phone.preferences().get("SETTINGS").get("soundenabled"));
 		SoundWrapper jump = field(app.level.getPlayer(), "jumpSound");
 		app.phone.tap(540, 1300);
-		app.phone.until(() -> (Boolean) field(app.level.getPlayer(), "jumping"), 2000, "the opening jump");
+		app.until(() -> (Boolean) field(app.level.getPlayer(), "jumping"), 2000, "the opening jump");
 		app.phone.idle(100);
 		assertEquals(Long.MIN_VALUE, (long) (Long) field(jump, "handle"));
 		app.phone.shutDown();
@@ -169,10 +168,10 @@ public class PlayExtrasTest {
 		assertFalse(again.game.getSoundManager().isSoundEnabled());
 		assertFalse(button2.isChecked());
 		tapActor(again, button2);
-		again.phone.until(() -> again.game.getSoundManager().isSoundEnabled(), 2000, "sound on");
+		again.until(() -> again.game.getSoundManager().isSoundEnabled(), 2000, "sound on");
 		SoundWrapper jump2 = field(again.level.getPlayer(), "jumpSound");
 		again.phone.tap(540, 1300);
-		again.phone.until(() -> (Long) field(jump2, "handle") != Long.MIN_VALUE, 2000, "the jump sound");
+		again.until(() -> (Long) field(jump2, "handle") != Long.MIN_VALUE, 2000, "the jump sound");
 	}
 
 	@Test
@@ -201,7 +200,7 @@ public class PlayExtrasTest {
 		});
 		assertFalse(play.isPaused());
 		jumpWhen(app, (from, dir) -> dir.y < -0.95f);
-		app.phone.until(play::isGameOver, 3000, "game over");
+		app.until(play::isGameOver, 3000, "game over");
 		app.onRenderThread(play::pause);
 		assertFalse(play.isPaused());
 
@@ -217,7 +216,7 @@ public class PlayExtrasTest {
 			sounds.enableSound(true);
 			sounds.playLoopSound(loop);
 		});
-		app.phone.until(() -> looping(loop), 2000, "the loop");
+		app.until(() -> looping(loop), 2000, "the loop");
 		app.onRenderThread(() -> {
 			sounds.pausedGame();
 			sounds.enableSound(false);
@@ -246,7 +245,7 @@ public class PlayExtrasTest {
 
 	/** Waits until the player orbits the circle with that index. */
 	private static void landedOn(AppOnPhone app, int index) {
-		app.phone.until(() -> app.level.getActiveCircle() != null && app.level.getActiveCircle().getCircleIndex() == index
+		app.until(() -> app.level.getActiveCircle() != null && app.level.getActiveCircle().getCircleIndex() == index
 				&& !(Boolean) field(app.level.getPlayer(), "jumping"), 8000, "landing on circle " + index);
 	}
 
@@ -264,7 +263,7 @@ public class PlayExtrasTest {
 			}
 		};
 		app.onRenderThread(check[0]);
-		app.phone.until(() -> jumped[0], 10000, "the aimed jump");
+		app.until(() -> jumped[0], 10000, "the aimed jump");
 	}
 
 	private static void tapActor(AppOnPhone app, Actor actor) {

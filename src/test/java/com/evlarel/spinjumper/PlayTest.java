@@ -68,7 +68,7 @@ public class PlayTest {
 	 * the next circle's centre (straight up when there is none) turned by offset radians.
 	 */
 	private void jumpFacing(float offset, float tolerance) {
-		app.phone.until(() -> level.getActiveCircle().getOrigin().y == 465f
+		app.until(() -> level.getActiveCircle().getOrigin().y == 465f
 				&& (level.getNextCircle() == null || level.getNextCircle().getOrigin().y == 1455f), 3000, "the circles to settle");
 		AtomicBoolean jumped = atSomeFrame(() -> {
 			Vector2 from = level.getActiveCircle().getCenter();
@@ -80,11 +80,11 @@ public class PlayTest {
 			Gdx.input.getInputProcessor().touchUp(540, 1300, 0, 0);
 			return true;
 		});
-		app.phone.until(jumped::get, 8000, "the player facing the aim");
+		app.until(jumped::get, 8000, "the player facing the aim");
 	}
 
 	private void landOn(int circleIndex) {
-		app.phone.until(() -> level.getActiveCircle() != null && level.getActiveCircle().getCircleIndex() == circleIndex
+		app.until(() -> level.getActiveCircle() != null && level.getActiveCircle().getCircleIndex() == circleIndex
 				&& !(boolean) field(player, "jumping"), 3000, "landing on circle " + circleIndex);
 	}
 
@@ -117,9 +117,9 @@ public class PlayTest {
 		assertEquals(Configuration.GAME_WIDTH / 2, prompt.getX() + prompt.getPrefWidth() / 2, 1); // centred
 		assertEquals(word("best") + " 0", text("bestScoreOverly"));
 		assertTrue(shown("bestScoreOverly"));
-		app.phone.until(() -> soundButton().isVisible() && app.game.getAdmob().isShowing(), 2000, "buttons and banner");
+		app.until(() -> soundButton().isVisible() && app.game.getAdmob().isShowing(), 2000, "buttons and banner");
 		app.phone.tap(540, 1300);
-		app.phone.until(() -> !app.game.getAdmob().isShowing() && !soundButton().isVisible()
+		app.until(() -> !app.game.getAdmob().isShowing() && !soundButton().isVisible()
 				&& !shown("tapToJumpOverlay") && !shown("bestScoreOverly") && played(player, "jumpSound"), 2000, "the round to start");
 		assertTrue(play.isStarted());
 		// The opening jump goes straight up off the first circle onto the second.
@@ -135,7 +135,7 @@ public class PlayTest {
 		assertEquals(1 + 2, play.getScore());
 		assertEquals(word("perfect") + 2, text("perfectOverlay"));
 		assertTrue(shown("perfectOverlay"));
-		app.phone.until(() -> flashed.get() && shaken.get(), 1000, "flash and shake");
+		app.until(() -> flashed.get() && shaken.get(), 1000, "flash and shake");
 
 		// Job 2: a tap while orbiting, landing off-centre: the streak starts over.
 		jumpFacing(0.15f, 0.04f);
@@ -168,26 +168,25 @@ public class PlayTest {
 		landOn(1);
 		// A jump sideways hits the right wall.
 		jumpFacing(MathUtils.HALF_PI, 0.2f);
-		app.phone.until(play::isGameOver, 2000, "the wall hit");
-		app.onRenderThread(() -> { }); // the frame that ended the round has finished
+		app.until(play::isGameOver, 2000, "the wall hit");
 		assertFalse(field(player, "drawPlayer"));
 		assertTrue(((Burst) field(player, "burst")).isExploding());
-		app.phone.until(() -> played(player, "impactWallSound") && app.game.getAdmob().isShowing()
+		app.until(() -> played(player, "impactWallSound") && app.game.getAdmob().isShowing()
 				&& shown("tapToRetryOverlay") && shown("bestScoreOverly"), 2000, "the round's end");
 		assertFalse(play.isWaitingForRevive());
 		assertEquals(word("best") + " 1", text("bestScoreOverly"));
 		assertEquals(1L, app.phone.preferences().get("GAMESTATE").get("score"));
 
 		app.phone.tap(540, 1300);
-		app.phone.until(() -> !shown("tapToRetryOverlay") && !app.game.getAdmob().isShowing(), 2000, "the new round");
+		app.until(() -> !shown("tapToRetryOverlay") && !app.game.getAdmob().isShowing(), 2000, "the new round");
 		assertTrue(play.isStarted() && !play.isGameOver());
 		assertEquals(0, play.getScore());
 		assertEquals(0, level.getActiveCircle().getCircleIndex());
 		assertTrue(level.getActiveCircle().isActivated());
 		// Left orbiting, the first circle runs out of time; the lower score keeps the best, and the
 		// round ends once though the timed-out circle reports it every frame.
-		app.phone.until(play::isGameOver, 9000, "the circle's time to run out");
-		app.phone.until(() -> played(player, "timeoutSound") && shown("tapToRetryOverlay"), 2000, "the round's end");
+		app.until(play::isGameOver, 9000, "the circle's time to run out");
+		app.until(() -> played(player, "timeoutSound") && shown("tapToRetryOverlay"), 2000, "the round's end");
 		app.phone.idle(300);
 		Map<String, Map<String, ?>> prefs = app.phone.preferences();
 		assertEquals(1L, prefs.get("GAMESTATE").get("score"));
@@ -207,21 +206,21 @@ public class PlayTest {
 		}
 		// The level's last circle: the finish line shows, the level is not up yet.
 		assertEquals(5, level.getCircleCount());
-		app.phone.until(() -> ((FinishLine) field(level, "finishLine")).isVisible(), 1000, "the finish line");
+		app.until(() -> ((FinishLine) field(level, "finishLine")).isVisible(), 1000, "the finish line");
 		assertEquals(1, app.game.getGameState().getSkillLevelsManager().getSkillLevel());
 		jumpFacing(0, 0.2f);
 		SkillLevelsController skill = level.getSkillLevelsController();
-		app.phone.until(skill::isLevelingUp, 2000, "crossing the finish line");
+		app.until(skill::isLevelingUp, 2000, "crossing the finish line");
 		assertEquals(2, app.phone.preferences().get("GAMESTATE").get("skillLevel"));
 		// Score made during the level-up sequence is held back, not counted towards another level.
 		app.onRenderThread(() -> skill.incrementScore(level.getCircleCount(), false));
 		assertEquals(5, skill.getCurrentScore());
 		assertEquals(2, app.game.getGameState().getSkillLevelsManager().getSkillLevel());
 		Object levelUp = field(field(level.getOverlays(), "skillLevelUI"), "skillLevelUp");
-		app.phone.until(() -> played(level, "levelUpSlideSound") && played(level, "levelUpSound")
+		app.until(() -> played(level, "levelUpSlideSound") && played(level, "levelUpSound")
 				&& played(field(levelUp, "fireworks"), "sound"), 3000, "the level-up sequence");
 		// After it the level restarts for skill level 2.
-		app.phone.until(() -> !skill.isLevelingUp() && !play.isStarted() && shown("tapToJumpOverlay"), 3000, "the level's restart");
+		app.until(() -> !skill.isLevelingUp() && !play.isStarted() && shown("tapToJumpOverlay"), 3000, "the level's restart");
 		assertEquals(5 + 2 / 2, level.getCircleCount());
 		assertEquals(2.4f / (1.0f + 0.04f * 2), (float) field(level.getCircles().get(0), "roundTime"), 1e-5);
 		assertNotEquals(firstBackground, level.getColorScheme().getBackground());

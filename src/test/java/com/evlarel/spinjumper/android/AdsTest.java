@@ -186,9 +186,8 @@ public class AdsTest {
 		ReviveDialog revive = app.screen.getReviveDialog();
 		startRound(app);
 		app.onRenderThread(() -> play.gameOver(Player.IMPACT_WALL_NONE));
-		app.phone.until(revive::isActive, 2000, "the revive offer");
-		app.onRenderThread(() -> { }); // show() has added the slide-in
-		app.phone.until(() -> ((Actor) AppOnPhone.field(revive, "container")).getActions().size == 0, 2000, "the offer in place");
+		app.until(revive::isActive, 2000, "the revive offer");
+		app.until(() -> ((Actor) AppOnPhone.field(revive, "container")).getActions().size == 0, 2000, "the offer in place");
 		Vector2 button = new Vector2();
 		app.onRenderThread(() -> {
 			Actor actor = AppOnPhone.field(revive, "reviveDialogButton");
@@ -196,14 +195,14 @@ public class AdsTest {
 			((Stage) AppOnPhone.field(app.screen, "stage")).stageToScreenCoordinates(button);
 		});
 		app.phone.tap(button.x, button.y);
-		app.phone.until(() -> !revive.isActive() && !play.isGameOver(), 2000, "the revived round");
+		app.until(() -> !revive.isActive() && !play.isGameOver(), 2000, "the revived round");
 
 		openAdGates(app);
 		endRound(app);
 		app.phone.until(() -> !app.game.getInterstitialManager().isVisible(), 3000, "the interstitial closed");
 		startRound(app);
 		app.onRenderThread(play::activateBoost);
-		app.phone.until(app.level::isFinished, 5000, "the level up");
+		app.until(app.level::isFinished, 5000, "the level up");
 
 		List<String> events = ShadowLog.getLogsForTag("FirebaseAnalytics").stream().map(log -> log.msg)
 				.filter(msg -> msg.startsWith("event ")).collect(Collectors.toList());
@@ -216,7 +215,7 @@ public class AdsTest {
 	private static void startRound(AppOnPhone app) {
 		PlayController play = app.level.getPlayController();
 		app.phone.tap(540, 1300);
-		app.phone.until(() -> play.isStarted() && !play.isGameOver(), 2000, "a round started");
+		app.until(() -> play.isStarted() && !play.isGameOver(), 2000, "a round started");
 	}
 
 	/** The active circle times out and the revive offer runs out, as the game handles them. */
