@@ -143,7 +143,7 @@ public class PlayExtrasTest {
 		assertEquals(left, (Float) field(circle, "activeCounter"), 0);
 
 		app.phone.tap(540, 1300);
-		assertFalse(play.isPaused());
+		app.until(() -> !play.isPaused(), 2000, "the tap to resume the round");
 		assertFalse((Boolean) field(level.getPlayer(), "jumping"));
 		app.until(() -> (Float) field(circle, "activeCounter") < left, 2000, "the countdown running");
 	}
