@@ -8,7 +8,6 @@ import com.evlarel.spinjumper.screens.GameScreen;
 import java.lang.reflect.Field;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import phone.Phone;
