@@ -27,26 +27,29 @@ public class Converter{
         string = string.trim();
         if(string.startsWith("(") && string.endsWith(")")){
             string = string.substring(1, string.length()-1);
-            String[] parts = string.split(",");
+            String[] parts = splitWithoutEmpty(string, ",");
             for(int i=0; i<parts.length; i++ ) {
                 String part = parts[i].trim();
-                // Drops the first and last character of each item, so "('a', 'b')" gives [a, b]. A
-                // comma inside an item splits it.
-                part = part.substring(1, part.length() - 1);
+                // Drops the first and last character of each item, so "('a', 'b')" gives [a, b]; an
+                // item of one character is kept as it is. Blank items are skipped, so "()" gives an
+                // empty list. A comma inside an item splits it.
+                if(part.length() > 1)
+                    part = part.substring(1, part.length() - 1);
                 output.add(part);
             }
         }
         return output;
     }
     /**
-     * "(1, 2, 3)" gives [1, 2, 3]. Input without both outer parentheses gives an empty list.
+     * "(1, 2, 3)" gives [1, 2, 3]. Blank items are skipped, and input without both outer
+     * parentheses, or "()", gives an empty list.
      */
     public static List<Integer> toIntegerList(String string){
         List<Integer> output = new ArrayList<Integer>();
         string = string.trim();
         if(string.startsWith("(") && string.endsWith(")")){
             string = string.substring(1, string.length()-1);
-            String[] parts = string.split(",");
+            String[] parts = splitWithoutEmpty(string, ",");
             for(int i=0; i<parts.length; i++)
                 output.add(Integer.parseInt(parts[i].trim()));
         }

@@ -57,6 +57,17 @@ public class DataFileTest {
 	}
 
 	@Test
+	public void emptyListsAndOneCharacterListItemsReadAndTheRestOfTheSectionStillReads() throws Exception {
+		DataFile file = read("Section Level\n{\n\tIntList nextLevel = ()\n\tStringList none = ( )\n"
+				+ "\tStringList names = (\"a\", b)\n\tInt after = 3\n}\n");
+		DataFileSection level = file.GetSectionsByType("Level").get(0);
+		assertTrue(((List<?>) level.GetDataItemByName("nextLevel").getData()).isEmpty());
+		assertTrue(((List<?>) level.GetDataItemByName("none").getData()).isEmpty());
+		assertEquals(Arrays.asList("a", "b"), (List<String>) level.GetDataItemByName("names").getData());
+		assertEquals(3, (int) (Integer) level.GetDataItemByName("after").getData());
+	}
+
+	@Test
 	public void aMalformedItemLineIsKeptNamelessAndTheRestOfTheSectionStillReads() throws Exception {
 		DataFile file = read("Section Level\n{\n\tInt before = 1\n\tInt broken 2\n\tInt after = 3\n}\n");
 		DataFileSection level = file.GetSectionsByType("Level").get(0);
