@@ -11,7 +11,8 @@ import java.nio.ByteBuffer;
 
 public class ScreenshotFactory {
 	
-	private boolean ready;
+	// Written by the writing thread and read on the render thread.
+	private volatile boolean ready;
 	
 	public void saveScreenshot() {
 		// Cleared before capture so isReady stays false until this new write has finished.
@@ -32,7 +33,7 @@ public class ScreenshotFactory {
 						// Set on success and on failure alike, so it only signals that writing has
 						// ended.
 						ready = true;
-					} catch (Exception e) { ready = true; }
+					} catch (Exception e) { pixmap.dispose(); ready = true; }
 				}
 			}.start();
 		} catch (Exception e) { }

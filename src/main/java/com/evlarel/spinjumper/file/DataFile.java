@@ -62,9 +62,10 @@ public class DataFile {
 	    	    	DataFileSection section = new DataFileSection(br);
 	    	    	
 					// For example, "Section Level first" gives type "Level" and name "first".
-					// Without a third word the name stays "".
+					// Without a second word the type stays "", and without a third the name does.
 					String [] sectionLineParts = Converter.splitWithoutEmpty(line , " ");
-					section.setType ( sectionLineParts[1].trim());
+					if(sectionLineParts.length > 1)
+						section.setType ( sectionLineParts[1].trim());
 					
 					if(sectionLineParts.length > 2)
 						section.setName( sectionLineParts[2].trim());

@@ -74,7 +74,8 @@ public class DataFileSection {
 					// The child reads its own body up to its "}", so this loop resumes at the line
 					// after it.
 					DataFileSection section = new DataFileSection(in);
-					section.setType ( sectionLineParts[1].trim());
+					if(sectionLineParts.length > 1)
+						section.setType ( sectionLineParts[1].trim());
 					
 					if(sectionLineParts.length > 2)
 						section.setName ( sectionLineParts[2].trim());
@@ -88,8 +89,10 @@ public class DataFileSection {
 	    	    else
 	    	    {
 	    	    	// Every other line is read as a "Type name = value" item. Lines that don't
-	    	    	// parse are still added, with no name or data.
-	    	    	DataItem item = DataItem.LoadFromString(line);
+	    	    	// parse, or whose value doesn't, are still added, with no name or data.
+	    	    	DataItem item;
+	    	    	try { item = DataItem.LoadFromString(line); }
+	    	    	catch (Exception e) { item = new DataItem(); }
 	    	    	
 	    	    	mDataItems.add(item);
 	    	    }

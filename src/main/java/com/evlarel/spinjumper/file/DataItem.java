@@ -45,6 +45,10 @@ public class DataItem {
 		
 		String [] nameTypePair = Converter.splitWithoutEmpty(nameValuePair[0] , " ");
 		
+		// So does a declaration without both a type and a name.
+		if(nameTypePair.length < 2)
+			return dataItem;
+		
 		// The first word is the type keyword and the second is the name.
 		dataItem.setName(nameTypePair[1]);
 		
