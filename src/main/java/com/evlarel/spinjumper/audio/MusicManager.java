@@ -88,6 +88,8 @@ public class MusicManager extends Thread {
 					continue;
 				case STOP:
 					music.stop();
+					// A stopped track is no longer the next one, so playLoopMusic can queue it again.
+					if (music == mNextMusic) mNextMusic = null;
 					continue;
 				}
 			} catch (InterruptedException e) {
@@ -95,7 +97,7 @@ public class MusicManager extends Thread {
 		}
 	}
 	
-	private void fadeOutCurrentAndPlay(final MusicWrapper music) {
+	private synchronized void fadeOutCurrentAndPlay(final MusicWrapper music) {
 		// Set before the fade so playLoopMusic treats this track as pending while the current one
 		// fades out.
 		mNextMusic = music;
@@ -119,31 +121,32 @@ public class MusicManager extends Thread {
 		}
 	}
 
-	public void update() {
+	public synchronized void update() {
 		// Tweens only advance when this is called each frame. Without it, fades never finish and
-		// queued tracks never start.
+		// queued tracks never start. The tween methods are synchronized because the worker thread
+		// starts fades while the render thread runs them.
 		mTweenManager.update(Gdx.graphics.getRawDeltaTime());
 	}
 
-	private void start(MusicWrapper music) {
+	private synchronized void start(MusicWrapper music) {
 		mCurrentMusic = music;
 		// Volume starts at 0 and tweens to 1 over the fade-in time, 0.5 s by default.
-		mNextMusic.setVolume(0);
+		music.setVolume(0);
 		music.play();
-		mTweenManager.killTarget(mNextMusic);
-		Tween.to(mNextMusic, MusicTweenAccessor.VOLUME, mNextMusic.getFadeInDuration()).target(1).start(mTweenManager);
+		mTweenManager.killTarget(music);
+		Tween.to(music, MusicTweenAccessor.VOLUME, music.getFadeInDuration()).target(1).start(mTweenManager);
 	}
 
 	public void release()
 	{
 		mCurrentMusic = null;
 		mNextMusic = null;
-		// The loop checks this flag only after take() returns, so the thread ends after the next
-		// queued item.
+		// The interrupt wakes the worker from take(), and the loop then sees this flag and ends.
 		stop = true;
+		interrupt();
 	}
 
-	public void enableMusic(final boolean musicEnabled)
+	public synchronized void enableMusic(final boolean musicEnabled)
 	{
 		this.musicEnabled = musicEnabled;
 

@@ -81,16 +81,27 @@ public class SoundManager extends Thread{
 	}
 
 	public void stopAll(){
-		// While this is set, the worker skips start commands and leaves activeLoopingSounds alone
-		// for stop commands.
-		stoppingAll = true;
-		for(int i = 0; i < activeLoopingSounds.size(); i++){
-			addSoundCommand(activeLoopingSounds.get(i), STOP);
+		// Holds the lock the worker runs under, so no batch changes the lists meanwhile. Start
+		// commands still pending are dropped, so nothing starts after this call.
+		synchronized(soundsToPlay)
+		{
+			for(int i = commands.size() - 1; i >= 0; i--){
+				if(commands.get(i) != STOP){
+					commands.remove(i);
+					soundsToPlay.remove(i);
+				}
+			}
+			// While this is set, the worker skips start commands and leaves activeLoopingSounds alone
+			// for stop commands.
+			stoppingAll = true;
+			for(int i = 0; i < activeLoopingSounds.size(); i++){
+				addSoundCommand(activeLoopingSounds.get(i), STOP);
+			}
+			// Cleared here directly, so the list is empty as soon as this returns; the queued stops
+			// find nothing left to remove.
+			activeLoopingSounds.clear();
+			stoppingAll = false;
 		}
-		// Cleared here directly, because the worker does not remove entries while stoppingAll is
-		// set.
-		activeLoopingSounds.clear();
-		stoppingAll = false;
 	}
 
 	private void addSoundCommand(SoundWrapper soundWrapper, CommandObject command) {
@@ -161,8 +172,9 @@ public class SoundManager extends Thread{
 
 
 	public void release() {
-		// The loop checks this only after it next wakes.
+		// The interrupt wakes the worker from wait(), which ends the thread.
 		stop = true;
+		interrupt();
 	}
 
     public void pausedGame() {

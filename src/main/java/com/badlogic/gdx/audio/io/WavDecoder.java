@@ -16,6 +16,8 @@ import java.io.InputStream;
 public class WavDecoder extends Decoder {
     WavInputStream in;
     byte[] buffer = new byte[1024];
+    /** Data bytes read or skipped so far; reads and skips stop at the end of the data chunk. */
+    int dataRead;
 
     public WavDecoder(FileHandle fileHandle) {
         in = new WavInputStream(fileHandle);
@@ -29,11 +31,12 @@ public class WavDecoder extends Decoder {
             int read = 0;
             int desired = numSamples * 2;
             // A single read may return fewer bytes than asked, so keep reading until the request
-            // is filled or the stream reports no more data.
+            // is filled, the data chunk ends or the stream reports no more data.
             do {
-                int bytes = in.read(buffer, read, desired - read);
+                int bytes = in.read(buffer, read, Math.min(desired - read, in.dataRemaining - dataRead));
                 if (bytes <= 0) break;
 
+                dataRead += bytes;
                 read += bytes;
             } while (read < desired);
             // Only whole 16-bit samples are converted: 7 bytes read becomes 6 bytes, which gives 3
@@ -61,8 +64,11 @@ public class WavDecoder extends Decoder {
     public int skipSamples(int numSamples) {
         try {
             // Counts are in frames: one sample per channel, two bytes each. Skipping 100 stereo
-            // frames skips 400 bytes. The byte result is divided back into frames.
-            return (int) (in.skip(numSamples * 2 * getChannels()) / (2 * getChannels()));
+            // frames skips 400 bytes, but no further than the end of the data. The byte result is
+            // divided back into frames.
+            long skipped = in.skip(Math.min(numSamples * 2 * getChannels(), in.dataRemaining - dataRead));
+            dataRead += skipped;
+            return (int) (skipped / (2 * getChannels()));
         } catch (IOException e) {
             Gdx.app.error("WavDecoder", "Couldn't skip");
             return 0;

@@ -113,7 +113,7 @@ public class AudioPlayer implements AudioPlayerInterface {
 
     public float getAvgBins(int start, int num) {
         float avg = 0;
-        for (int i = 1; i < num; ++i) {
+        for (int i = 0; i < num; ++i) {
             avg += getBin(start + i);
         }
         return avg / num;
@@ -131,7 +131,7 @@ public class AudioPlayer implements AudioPlayerInterface {
 
     /**
      * Volume is reapplied on every call, so toggling music takes effect without restarting
-     * playback. Frame time is counted from play() until dispose().
+     * playback. Frame time is counted only while the music plays, from play() until dispose().
      */
     public void update() {
         if(game.getMusicManager().isMusicEnabled()) {
@@ -139,7 +139,7 @@ public class AudioPlayer implements AudioPlayerInterface {
         }else{
             music.setVolume(0.0f);
         }
-        if (this.playing) {
+        if (this.playing && music.isPlaying()) {
             this.timeSinceLastSync += Gdx.graphics.getDeltaTime();
         }
     }
