@@ -84,6 +84,7 @@ public class AdsManager {
                             // counter has already been incremented.
                             if (gameScreen != null) {
                                 gameScreen.showAdsDialog();
+                                countSinceLastVideo = 0;
                                 showedAd();
                             }
                         }else{

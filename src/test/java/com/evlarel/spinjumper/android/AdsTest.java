@@ -29,6 +29,8 @@ import com.evlarel.spinjumper.handlers.InterstitialManagerInterface;
 import com.evlarel.spinjumper.handlers.VideoAdManagerInterface;
 import com.evlarel.spinjumper.handlers.VideoAdRewardCallback;
 import com.evlarel.spinjumper.widgets.dialogs.ReviveDialog;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,6 +138,14 @@ public class AdsTest {
 		app.phone.until(() -> closed[0], 2000, "the video closed");
 		app.phone.until(video::isAvailable, 2000, "the next video loaded");
 		assertEquals(2, logged("MobileAds", "rewarded .*: onAdLoaded"));
+
+		// A loaded video that fails to show ends as a closed one: the caller hears it and the next one loads.
+		closed[0] = false;
+		Object ad = AppOnPhone.field(video, "ad");
+		FullScreenContentCallback screen = AppOnPhone.field(ad, "fullScreenContentCallback");
+		screen.onAdFailedToShowFullScreenContent(new AdError(0, "not shown"));
+		app.phone.until(() -> closed[0] && video.isAvailable(), 2000, "the video closed after its failure");
+		assertEquals(3, logged("MobileAds", "rewarded .*: onAdLoaded"));
 		app.phone.shutDown();
 	}
 

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -112,6 +115,24 @@ public class ConsentTest {
 		app.phone.until(() -> screen.getVisibility() == View.VISIBLE, 5000, "the minimum-consent screen again");
 		app.phone.back();
 		assertFalse(screen.getVisibility() == View.VISIBLE);
+		answerForm(app.phone, true);
+		app.waitForGame();
+		app.phone.shutDown();
+	}
+
+	@Test
+	public void aConsentFormThatCannotLoadOffersARetry() {
+		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = net.getActiveNetworkInfo();
+		shadowOf(net).setActiveNetworkInfo(null);
+		AppOnPhone app = startInTheEea();
+		GdprActivity gdpr = (GdprActivity) app.phone.current();
+		View offline = gdpr.findViewById(R.id.gdpr_no_internet_container);
+		app.phone.until(() -> offline.getVisibility() == View.VISIBLE, 5000, "the no-internet screen");
+		assertEquals(gdpr.getString(R.string.gdpr_internet_error),
+				((TextView) gdpr.findViewById(R.id.gdpr_no_internet_text)).getText().toString());
+		shadowOf(net).setActiveNetworkInfo(online);
+		app.phone.click("gdpr_retry_btn");
 		answerForm(app.phone, true);
 		app.waitForGame();
 		app.phone.shutDown();

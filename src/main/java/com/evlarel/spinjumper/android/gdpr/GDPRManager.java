@@ -110,11 +110,15 @@ public class GDPRManager {
                     if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.NOT_REQUIRED
                             || consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED)
                     {
-                        onGdprOk();
+                        checkConsent();
                     }
                     else if (consentInformation.isConsentFormAvailable())
                     {
                         loadForm();
+                    }
+                    else
+                    {
+                        checkConsent();
                     }
 
                 }
@@ -171,6 +175,7 @@ public class GDPRManager {
                 @Override
                 public void onConsentFormLoadFailure(FormError formError) {
                     Log.d("Debug", "GDPRManager: onConsentFormLoadFailure");
+                    gdprActivity.onGdprInternetError();
                 }
             }
         );

@@ -186,6 +186,8 @@ public class AdMobMediationVideoAdManager implements VideoAdManagerInterface
                                 AdError adError)
                         {
                             super.onAdFailedToShowFullScreenContent(adError);
+                            // Ends as a dismissal does: the next ad loads and the caller hears the video closed.
+                            onAdDismissedFullScreenContent();
                         }
 
                         @Override

@@ -73,6 +73,8 @@ public class InterstitialProviderAdmob implements InterstitialProviderInterface 
                                 // Called when ad fails to show.
                                 super.onAdFailedToShowFullScreenContent(adError);
                                 Gdx.app.log("Debug", "ad: onAdFailedToShowFullScreenContent");
+                                // Ends as a dismissal does: the next ad is requested and the manager is no longer visible.
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
