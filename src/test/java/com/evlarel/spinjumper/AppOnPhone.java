@@ -38,17 +38,22 @@ public class AppOnPhone {
 		level = field(screen, "level");
 	}
 
-	/** Runs the task on the game's render thread and waits for it. */
+	/** Runs the task on the game's render thread and waits for it; what the task throws is thrown here. */
 	public void onRenderThread(Runnable task) {
 		CountDownLatch done = new CountDownLatch(1);
+		Throwable[] thrown = {null};
 		Gdx.app.postRunnable(() -> {
 			try {
 				task.run();
+			} catch (Throwable t) {
+				thrown[0] = t;
 			} finally {
 				done.countDown();
 			}
 		});
 		phone.until(() -> done.getCount() == 0, 5000, "the render thread");
+		if (thrown[0] instanceof Error) throw (Error) thrown[0];
+		if (thrown[0] != null) throw new AssertionError("thrown on the render thread", thrown[0]);
 	}
 
 	/** Idles until the game's state meets the condition, checked between two frames so no frame is half done. */

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -18,10 +20,14 @@ import com.evlarel.spinjumper.android.handlers.InterstitialManager;
 import com.evlarel.spinjumper.audio.SoundManager;
 import com.evlarel.spinjumper.audio.SoundWrapper;
 import com.evlarel.spinjumper.game.Circle;
+import com.evlarel.spinjumper.game.CircleBurst;
 import com.evlarel.spinjumper.game.Level;
 import com.evlarel.spinjumper.game.PlayController;
 import com.evlarel.spinjumper.game.PowerUp;
+import com.evlarel.spinjumper.widgets.LevelOverlay;
+import com.evlarel.spinjumper.widgets.dialogs.Dialog;
 import com.evlarel.spinjumper.widgets.dialogs.ReviveDialog;
+import com.evlarel.spinjumper.widgets.mainbuttons.MoveInOutButton;
 
 import org.junit.After;
 import org.junit.Test;
@@ -78,6 +84,11 @@ public class PlayExtrasTest {
 			assertEquals(6, level.getActiveCircle().getCircleIndex());
 			assertTrue((Boolean) field(level.getActiveCircle(), "exploding"));
 			assertEquals(7 * (1 + 2 + 3 + 4 + 5 + 6), play.getScore());
+			// An exploding circle draws its burst once a frame.
+			Circle circle = level.getActiveCircle();
+			int burst = draws(app, ((CircleBurst) field(circle, "circleBurst"))::draw);
+			int whole = draws(app, circle::draw);
+			assertTrue(burst + " pieces, " + whole + " drawn", burst > 0 && whole < 2 * burst);
 		});
 		landedOn(app, 7);
 		assertFalse(play.isGameOver());
@@ -108,8 +119,19 @@ public class PlayExtrasTest {
 			assertEquals(rim, level.getPlayer().getCenterPosition().dst(circle.getCenter()), 1);
 		});
 
+		// Chosen in the countdown's last moment, the video still revives: the countdown waits for it.
 		jumpWhen(app, (from, dir) -> dir.y < -0.95f);
-		app.until(dialog::isActive, 3000, "the revive dialog again");
+		app.until(() -> dialog.isActive() && box.getActions().size == 0, 3000, "the revive dialog again");
+		app.onRenderThread(() -> {
+			set(dialog, "timer", 0.001f);
+			((Button) field(dialog, "reviveDialogButton")).toggle();
+		});
+		app.until(() -> !play.isGameOver() && !dialog.isActive(), 3000, "the late revive");
+		app.phone.idle(200);
+		assertFalse(visible(level, "tapToRetryOverlay") || app.game.getAdmob().isShowing());
+
+		jumpWhen(app, (from, dir) -> dir.y < -0.95f);
+		app.until(dialog::isActive, 3000, "the revive dialog a third time");
 		Label timer = field(dialog, "timerLabel");
 		for (String second : new String[] {"3", "2", "1"}) {
 			app.until(() -> timer.getText().toString().equals(second), 3000, "the countdown at " + second);
@@ -182,6 +204,41 @@ public class PlayExtrasTest {
 	}
 
 	@Test
+	public void theGameScreensDialogsOpenAndItsWidgetsKeepTheirState() {
+		AppOnPhone app = start();
+		Dialog settings = field(app.screen, "settingsDialog");
+		app.onRenderThread(app.screen::showSettingsDialog);
+		Table box = field(settings, "container");
+		app.until(() -> settings.isActive() && box.getActions().size == 0, 2000, "the settings dialog");
+		tapActor(app, field(settings, "premiumBtn"));
+		app.until(() -> ((Dialog) field(app.screen, "premiumDialog")).isActive(), 2000, "the premium dialog");
+		app.onRenderThread(app.screen::showMoreGamesRateDialog);
+		app.until(() -> ((Dialog) field(app.screen, "moreGamesRateDialog")).isActive(), 2000, "the more-games dialog");
+
+		// Shown again before its hide slide ends, a button ends in place and drawn.
+		MoveInOutButton sound = field(app.level.getOverlays(), "soundBtn");
+		app.until(() -> sound.isVisible() && sound.getActions().size == 0, 2000, "the sound button");
+		app.onRenderThread(() -> {
+			sound.hide();
+			sound.show();
+		});
+		app.phone.idle(1500);
+		app.onRenderThread(() -> {
+			assertTrue(sound.isVisible());
+			assertEquals(((Vector2) field(sound, "posVisible")).y, sound.getY(), 0.5f);
+		});
+
+		// The LED row takes a new level once, with one burst.
+		app.onRenderThread(() -> {
+			LevelOverlay leds = new LevelOverlay(app.game, app.level);
+			set(app.level, "achievedLevel", 2);
+			leds.update(0.1f);
+			leds.update(0.1f);
+			assertEquals(2, (int) field(leds, "achievedLevel"));
+		});
+	}
+
+	@Test
 	public void pauseSoundAndAdGates() {
 		AppOnPhone app = start();
 		Level level = app.level;
@@ -240,6 +297,17 @@ public class PlayExtrasTest {
 				if (asked[call]) ads.showedAd();
 			}
 			assertEquals("[false, false, true, false, true]", java.util.Arrays.toString(asked));
+
+			// With a video at hand, every third ad that passes the gates is the video; the others are interstitials.
+			ads.setGameScreen(app.screen);
+			boolean[] interstitial = new boolean[4];
+			for (int call = 0; call < 4; call++) {
+				set(ads, "lastTime", TimeUtils.millis() - 61000);
+				interstitials.setVisible(false);
+				ads.showAd(true, false);
+				interstitial[call] = interstitials.isVisible();
+			}
+			assertEquals("[false, true, true, false]", java.util.Arrays.toString(interstitial));
 		});
 	}
 
@@ -270,6 +338,26 @@ public class PlayExtrasTest {
 		Vector2 at = new Vector2(actor.getWidth() / 2, actor.getHeight() / 2);
 		app.onRenderThread(() -> actor.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(at)));
 		app.phone.tap(at.x, at.y);
+	}
+
+	/** How many sprites the task draws with the game's batch. */
+	private static int draws(AppOnPhone app, Runnable task) {
+		int[] count = {0};
+		SpriteBatch game = app.game.getSpriteBatch();
+		SpriteBatch counting = new SpriteBatch() {
+			@Override
+			public void draw(Texture texture, float[] vertices, int offset, int length) {
+				count[0]++;
+				super.draw(texture, vertices, offset, length);
+			}
+		};
+		set(app.game, "spriteBatch", counting);
+		counting.begin();
+		task.run();
+		counting.end();
+		set(app.game, "spriteBatch", game);
+		counting.dispose();
+		return count[0];
 	}
 
 	private static SoundWrapper loop(AppOnPhone app) {

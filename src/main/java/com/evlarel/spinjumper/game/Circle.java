@@ -345,7 +345,7 @@ public class Circle extends GameObject {
 				game.getSpriteBatch().setShader(null);
 				circleBurst.draw();
 
-				continue;
+				break;
 			}
 
 			game.getSpriteBatch().end();
@@ -359,7 +359,7 @@ public class Circle extends GameObject {
 
 			shaderProgram.setUniformf("u_threshold", threshold);
 			shaderProgram.setUniformf("u_perfect", perfect ? 0.3f : 0f);
-			shaderProgram.setUniformf("u_perfect_color", Color.WHITE);
+			shaderProgram.setUniformf("u_perfect_color", perfectColor);
 
 			if (activeCounter > i * roundTime) {
 				activeSprites[i].draw(game.getSpriteBatch());

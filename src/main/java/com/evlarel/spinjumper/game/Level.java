@@ -115,6 +115,7 @@ public class Level {
 		this.game.unloadAsset("sound/levelUp.wav");
 		this.game.unloadAsset("sound/levelUpSlide.wav");
 		this.game.unloadAsset("sound/firework.wav");
+		this.game.unloadAsset("shaders/circle");
 	}
 
 	/**

@@ -335,8 +335,8 @@ public class Player extends GameObject {
             game.getSoundManager().playSound(jumpSound);
 
             Circle activeCircle = level.getActiveCircle();
-            float radian = activeCircle.getAngle();
             if (activeCircle != null){
+                float radian = activeCircle.getAngle();
                 directJump = activeCircle.isDirectJumpCandidate();
 
                 // Uses the same angle convention as positioning: 0 points up (+y) and positive

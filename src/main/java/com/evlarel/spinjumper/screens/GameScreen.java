@@ -81,6 +81,9 @@ public class GameScreen extends TransitionableScreen {
         this.level.init();
 
         reviveDialog = new ReviveDialog(game, stage, level);
+        settingsDialog = new SettingsDialog(game, stage, this);
+        moreGamesRateDialog = new MoreGamesRateDialog(game, stage);
+        premiumDialog = new PremiumDialog(game, stage);
 
         // Input processors are added here and again in reInit, because release removes both.
         game.addInputProcessor(stage);

@@ -128,6 +128,7 @@ public class SplashScreen extends TransitionableScreen
 	@Override
 	public void dispose()
 	{
+		if (mSpriteBatch != null) mSpriteBatch.dispose();
 	}
 
 

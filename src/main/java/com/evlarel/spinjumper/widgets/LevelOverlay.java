@@ -29,10 +29,11 @@ public class LevelOverlay {
   }
 
   public void update(float delta) {
-    // Fires the burst on every update while the level's achieved level exceeds the one held here.
+    // Fires the burst once when the level's achieved level rises above the one held here.
     if (achievedLevel < level.getAchievedLevel()) {
 
       startLevelUpEffect();
+      achievedLevel = level.getAchievedLevel();
     }
 
     burst.update(delta);

@@ -41,6 +41,11 @@ public class ReviveDialog extends Dialog {
 
     private ShaderProgram shaderProgram;
 
+    /**
+     * Set once the chosen video is on its way; the countdown then waits for the video's callbacks.
+     */
+    private boolean videoChosen;
+
     public ReviveDialog(Game game, Stage stage, Level level) {
         super(game, stage);
 
@@ -73,7 +78,7 @@ public class ReviveDialog extends Dialog {
                 // Every click creates a new callback, so `gotReward` starts false for each video.
                 // This relies on onVideoReward arriving before onVideoClosed, otherwise a rewarded
                 // player still gets realGameOver().
-                game.getVideoAdManager().showV4VC(new VideoAdRewardCallback() {
+                videoChosen = game.getVideoAdManager().showV4VC(new VideoAdRewardCallback() {
 
                     boolean gotReward = false;
 
@@ -214,6 +219,7 @@ public class ReviveDialog extends Dialog {
 
         // Each show restarts the full countdown.
         timer = VISIBLE_TIME;
+        videoChosen = false;
     }
 
     @Override
@@ -245,9 +251,9 @@ public class ReviveDialog extends Dialog {
     public void act(float delta) {
         super.act(delta);
 
-        // The timer keeps decreasing after hide() until the dialog leaves the stage, so it can go
-        // negative.
-        timer -= delta;
+        // The timer stands still while a chosen video plays. Otherwise it keeps decreasing after
+        // hide() until the dialog leaves the stage, so it can go negative.
+        if (!videoChosen) timer -= delta;
 
         // The label rounds up, so 2.3 shows 3 and 0.4 shows 1. The cap keeps it at 3 right after
         // show().

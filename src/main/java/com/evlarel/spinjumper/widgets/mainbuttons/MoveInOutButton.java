@@ -48,7 +48,7 @@ public class MoveInOutButton extends Button
         // are ignored.
         if (!inside)
         {
-            removeAction(moveAction);
+            clearActions();
             moveAction.setPosition(posVisible.x, posVisible.y);
             moveAction.setDuration(showDuration);
             moveAction.setInterpolation(Interpolation.circleOut);
@@ -67,7 +67,7 @@ public class MoveInOutButton extends Button
     {
         if (inside)
         {
-            removeAction(moveAction);
+            clearActions();
             moveAction.setPosition(posInvisible.x, posInvisible.y);
             moveAction.setDuration(hideDuration);
             moveAction.setInterpolation(Interpolation.circleIn);
