@@ -222,7 +222,7 @@ public class PlayExtrasTest {
 			sound.hide();
 			sound.show();
 		});
-		app.phone.idle(1500);
+		app.until(() -> sound.getActions().size == 0, 3000, "the slides to end");
 		app.onRenderThread(() -> {
 			assertTrue(sound.isVisible());
 			assertEquals(((Vector2) field(sound, "posVisible")).y, sound.getY(), 0.5f);
