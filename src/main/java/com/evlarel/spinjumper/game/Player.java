@@ -325,18 +325,19 @@ public class Player extends GameObject {
     }
 
     /**
-     * Ignored while already airborne, so extra taps do not redirect a jump.
+     * Ignored while already airborne, so extra taps do not redirect a jump, and while there is no
+     * active circle to jump from.
      */
     public void jump(boolean perfectEnabled){
-        if (!jumping){
+        if (!jumping && level.getActiveCircle() != null){
             jumping = true;
             this.perfectEnabled = perfectEnabled;
 
             game.getSoundManager().playSound(jumpSound);
 
             Circle activeCircle = level.getActiveCircle();
+            float radian = activeCircle.getAngle();
             if (activeCircle != null){
-                float radian = activeCircle.getAngle();
                 directJump = activeCircle.isDirectJumpCandidate();
 
                 // Uses the same angle convention as positioning: 0 points up (+y) and positive
