@@ -111,7 +111,7 @@ public class PlayTest {
 	@Test
 	public void aTapStartsTheRoundAndLandingsScoreWithTheStreak() {
 		start();
-		// Job 1: the menu before the first tap, then the round.
+		// The menu before the first tap, then the round.
 		assertTrue(shown("tapToJumpOverlay"));
 		Label prompt = field(field(level.getOverlays(), "tapToJumpOverlay"), "label");
 		assertEquals(Configuration.GAME_WIDTH / 2, prompt.getX() + prompt.getPrefWidth() / 2, 1); // centred
@@ -126,7 +126,7 @@ public class PlayTest {
 		landOn(1);
 		assertEquals(1, play.getScore());
 
-		// Job 3: a head-on landing raises the streak, shows it and flashes and shakes.
+		// A head-on landing raises the streak, shows it and flashes and shakes.
 		AtomicBoolean flashed = atSomeFrame(() -> ((Actor) field(app.screen, "flash")).getStage() != null);
 		AtomicBoolean shaken = atSomeFrame(() -> (float) field(app.screen.getScreenShaker(), "shakeAmt") > 0);
 		jumpFacing(0, 0.04f);
@@ -137,7 +137,7 @@ public class PlayTest {
 		assertTrue(shown("perfectOverlay"));
 		app.until(() -> flashed.get() && shaken.get(), 1000, "flash and shake");
 
-		// Job 2: a tap while orbiting, landing off-centre: the streak starts over.
+		// A tap while orbiting, landing off-centre: the streak starts over.
 		jumpFacing(0.15f, 0.04f);
 		landOn(3);
 		assertEquals(1, player.getPerfectFactor());

@@ -46,7 +46,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
-/** Issue 8, jobs 5-9: banner, interstitial, rewarded video, rating prompt and analytics on the phone. */
+/** Banner, interstitial, rewarded video, rating prompt and analytics on the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 	private static final String STORE_PAGE = "market://details?id=com.evlarel.spinjumper";
