@@ -2,8 +2,8 @@ package com.evlarel.spinjumper.handlers;
 
 public interface GameAnalyticsInterface {
     /**
-     * The milis value accompanies the label of a progression that was started.
+     * The score accompanies the label of a progression that was started.
      */
-    void sendNewProgressionEventComplete(String label, long milis);
+    void sendNewProgressionEventComplete(String label, long score);
     void sendNewProgressionEventStart(String label);
 }
