@@ -24,7 +24,7 @@ public class FIRUserProperties
         if (prefs.getLong(FIRST_RUN_TIMESTAMP_KEY, 0) == 0)
         {
             long current = System.currentTimeMillis();
-            long currentSeconds = (long) current/1000;
+            long currentSeconds = current/1000;
 
             SharedPreferences gamePrefs = context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
             boolean firstRun = gamePrefs.getBoolean("firstrun", true);
