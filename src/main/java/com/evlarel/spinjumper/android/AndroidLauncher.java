@@ -76,7 +76,7 @@ public class AndroidLauncher extends AndroidApplication
 
 		View gameView = initializeForView(game, config);
 
-		RelativeLayout gameContainer = (RelativeLayout)findViewById(R.id.gameContainer);
+		RelativeLayout gameContainer = findViewById(R.id.gameContainer);
 		gameContainer.addView(gameView);
 	}
 

@@ -100,7 +100,7 @@ public class Admob implements AdmobInterface
     {
         // The size is computed even without a container. getBannerHeight can therefore be non-zero
         // when no AdView exists.
-        container = (RelativeLayout) activity.findViewById(R.id.adcontainer);
+        container = activity.findViewById(R.id.adcontainer);
         initAdaptiveBannerAdSize();
         if (container != null)
         {
