@@ -166,7 +166,6 @@ public class Admob implements AdmobInterface
 
     public int getScaledBannerHeight()
     {
-        DisplayMetrics displaymetrics = activity.getResources().getDisplayMetrics();
         // A factor of 1.0 returns the same value as getBannerHeight, truncated to int.
         return (int) (getBannerHeight() * 1.0F);
     }

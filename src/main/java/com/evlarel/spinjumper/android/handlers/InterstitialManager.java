@@ -83,7 +83,6 @@ public class InterstitialManager implements InterstitialManagerInterface
             {
                 public void run()
                 {
-                    final Handler mainHandler = new Handler();
                     InterstitialProviderInterface currentProvider = getCurrentProvider();
 
                     if (currentProvider != null)
