@@ -1,7 +1,7 @@
 package com.evlarel.spinjumper.handlers;
 
 /**
- * Interface for showing a value4value video ad.
+ * Interface for showing a V4VC (video for virtual currency) ad.
  */
 public interface AdColonyManagerInterface {
 
