@@ -100,7 +100,7 @@ public class Admob implements AdmobInterface
     {
         // The size is computed even without a container. getBannerHeight can therefore be non-zero
         // when no AdView exists.
-        container = (RelativeLayout) activity.findViewById(R.id.adcontainer);
+        container = activity.findViewById(R.id.adcontainer);
         initAdaptiveBannerAdSize();
         if (container != null)
         {
@@ -166,7 +166,6 @@ public class Admob implements AdmobInterface
 
     public int getScaledBannerHeight()
     {
-        DisplayMetrics displaymetrics = activity.getResources().getDisplayMetrics();
         // A factor of 1.0 returns the same value as getBannerHeight, truncated to int.
         return (int) (getBannerHeight() * 1.0F);
     }
