@@ -80,8 +80,8 @@ public class LanguagesManager {
             XmlReader reader = new XmlReader();
             Element xml = reader.parse(file);
             Array<Element> languages = xml.getChildrenByName("language");
-            int anz = languages.size;
-            for (int i = 0; i < anz; i++) {
+            int count = languages.size;
+            for (int i = 0; i < count; i++) {
                 Element language = languages.get(i);
                 String a = language.getAttribute("name");
                 if(shortName){
@@ -113,8 +113,8 @@ public class LanguagesManager {
             fontScaleFactor = Float.parseFloat(items.get(0).getAttribute("value"));
         }
         items = language.getChildrenByName("string");
-        int anz = items.size;
-        for (int i = 0; i < anz; i++) {
+        int count = items.size;
+        for (int i = 0; i < count; i++) {
             Element item = items.get(i);
             ObjectMap<String, String> itemAttributes = item.getAttributes();
             String key = itemAttributes.get("key");
