@@ -102,10 +102,10 @@ public class LanguagesManager {
         }
     }
 
-    private void fillLanguageHashMap(Element language, HashMap<String, String> langaugeHash) {
+    private void fillLanguageHashMap(Element language, HashMap<String, String> languageHash) {
         // The map is cleared only once a language has matched. fontScaleFactor keeps its previous
         // value if this language sets none.
-        langaugeHash.clear();
+        languageHash.clear();
         Array<Element> items;
 
         items = language.getChildrenByName("fontScaleFactor");
@@ -121,7 +121,7 @@ public class LanguagesManager {
             String value = itemAttributes.get("value");
             value = value.replace("<br />", "\n");
             value = value.replace("&#10;", "\n");
-            langaugeHash.put(key, value);
+            languageHash.put(key, value);
         }
     }
 
