@@ -50,9 +50,9 @@ public class LanguagesManager {
         // An unknown key is returned as is, so a missing translation shows the key text.
         String str = key;
         if (_language != null) {
-            String a = _language.get(key);
-            if (a != null) {
-                str = a.replaceAll("#10", "\n");
+            String translation = _language.get(key);
+            if (translation != null) {
+                str = translation.replaceAll("#10", "\n");
             }
         }
         return str;
@@ -83,13 +83,13 @@ public class LanguagesManager {
             int count = languages.size;
             for (int i = 0; i < count; i++) {
                 Element language = languages.get(i);
-                String a = language.getAttribute("name");
+                String name = language.getAttribute("name");
                 if(shortName){
-                    a = a.substring(0, 2);
+                    name = name.substring(0, 2);
                 }
                 // The first match wins. In short mode "en_GB" matches whichever "en" entry comes
                 // first in the file.
-                if(a.equals(languageName)){
+                if(name.equals(languageName)){
                     fillLanguageHashMap(language, _language);
                     return true;
                 }
