@@ -13,7 +13,7 @@ public class GameState {
     private final String BEST_LEVEL_KEY = "level";
     private final String BEST_SCORE_KEY = "score";
     private final String ACTIVE_STAGE_KEY = "activeStage";
-    private final String BEST_ACTIVETED_STAGE_KEY = "bestActivetedStage";
+    private final String BEST_ACTIVATED_STAGE_KEY = "bestActivetedStage";
     private final String DONT_SHOW_CONSIDER_CHALLENGES_AGAIN = "dontShowConsiderChallengesAgain";
     private final String CONSIDER_CHALLENGES = "considerChallenge";
     private Game game;
@@ -68,7 +68,7 @@ public class GameState {
     }
 
     public int getBestActivatedStage() {
-        return getPreferences().getInteger(BEST_ACTIVETED_STAGE_KEY, 0);
+        return getPreferences().getInteger(BEST_ACTIVATED_STAGE_KEY, 0);
     }
 
     /**
@@ -77,7 +77,7 @@ public class GameState {
     public void setActiveStage(int stage) {
         getPreferences().putInteger(ACTIVE_STAGE_KEY, stage);
         if (stage > getBestActivatedStage())
-            getPreferences().putInteger(BEST_ACTIVETED_STAGE_KEY, stage);
+            getPreferences().putInteger(BEST_ACTIVATED_STAGE_KEY, stage);
         getPreferences().flush();
     }
 
