@@ -103,9 +103,9 @@ public class MusicManager extends Thread {
 		mNextMusic = music;
 		if (mCurrentMusic != null) {
 			mTweenManager.killTarget(mCurrentMusic);
-			// 255 enables every callback type. The COMPLETE bit test below picks out the end of
+			// ANY enables every callback type. The COMPLETE bit test below picks out the end of
 			// the fade.
-			Tween.to(mCurrentMusic, MusicTweenAccessor.VOLUME, mCurrentMusic.getFadeOutDuration()).target(0).setCallbackTriggers(255).setCallback(new TweenCallback() {
+			Tween.to(mCurrentMusic, MusicTweenAccessor.VOLUME, mCurrentMusic.getFadeOutDuration()).target(0).setCallbackTriggers(TweenCallback.ANY).setCallback(new TweenCallback() {
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {
 					if ((type & TweenCallback.COMPLETE) != 0) {
@@ -159,7 +159,7 @@ public class MusicManager extends Thread {
 			playLoopMusic(music);
 		}else if(mCurrentMusic != null){
 			mTweenManager.killTarget(mCurrentMusic);
-			Tween.to(mCurrentMusic, MusicTweenAccessor.VOLUME, mCurrentMusic.getFadeOutDuration()).target(0).setCallbackTriggers(255).setCallback(new TweenCallback() {
+			Tween.to(mCurrentMusic, MusicTweenAccessor.VOLUME, mCurrentMusic.getFadeOutDuration()).target(0).setCallbackTriggers(TweenCallback.ANY).setCallback(new TweenCallback() {
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {
 					if ((type & TweenCallback.COMPLETE) != 0) {
