@@ -36,13 +36,13 @@ public class Configuration {
         // gives about 886.15.
         GAME_WIDTH = GAME_HEIGHT / (float)Gdx.graphics.getHeight() * (float)Gdx.graphics.getWidth();
 
-        Vector2 aspectRatio = Scaling.fit.apply(GAME_WIDTH, GAME_HEIGHT, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        Vector2 scaledSize = Scaling.fit.apply(GAME_WIDTH, GAME_HEIGHT, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 
         // Center viewport on screen
-        viewportX = (int) (0.5f * (Gdx.graphics.getWidth() - aspectRatio.x));
-        viewportY = (int) (0.5f * (Gdx.graphics.getHeight() - aspectRatio.y));
-        viewportWidth = (int) aspectRatio.x;
-        viewportHeight = (int) aspectRatio.y;
+        viewportX = (int) (0.5f * (Gdx.graphics.getWidth() - scaledSize.x));
+        viewportY = (int) (0.5f * (Gdx.graphics.getHeight() - scaledSize.y));
+        viewportWidth = (int) scaledSize.x;
+        viewportHeight = (int) scaledSize.y;
     }
 
     public static void resize(int width, int height){
@@ -52,13 +52,13 @@ public class Configuration {
         // The width comes from Gdx.graphics, while the fit below uses the passed size.
         GAME_WIDTH = GAME_HEIGHT / (float)Gdx.graphics.getHeight() * (float)Gdx.graphics.getWidth();
 
-        Vector2 aspectRatio = Scaling.fit.apply(GAME_WIDTH, GAME_HEIGHT, SCREEN_WIDTH, SCREEN_HEIGHT);
+        Vector2 scaledSize = Scaling.fit.apply(GAME_WIDTH, GAME_HEIGHT, SCREEN_WIDTH, SCREEN_HEIGHT);
 
         // Center viewport on screen
-        viewportX = (int) (0.5f * (SCREEN_WIDTH - aspectRatio.x));
-        viewportY = (int) (0.5f * (SCREEN_HEIGHT - aspectRatio.y));
-        viewportWidth = (int) aspectRatio.x;
-        viewportHeight = (int) aspectRatio.y;
+        viewportX = (int) (0.5f * (SCREEN_WIDTH - scaledSize.x));
+        viewportY = (int) (0.5f * (SCREEN_HEIGHT - scaledSize.y));
+        viewportWidth = (int) scaledSize.x;
+        viewportHeight = (int) scaledSize.y;
     }
 
 }
