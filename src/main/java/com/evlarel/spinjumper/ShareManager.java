@@ -9,7 +9,7 @@ public class ShareManager {
 	private ScreenshotFactory screenshotFactory;
 
 	private boolean showFlashAndDialog = false;
-	private int hideFlashWaitFrames;
+	private int showFlashWaitFrames;
 
 	public ShareManager(Game game, GameScreen gameScreen) {
 		this.game = game;
@@ -22,20 +22,20 @@ public class ShareManager {
 		screenshotFactory.saveScreenshot();
 		// The flag counts down once per update, so the share dialog and flash appear on the 16th
 		// update after this call.
-		hideFlashWaitFrames = 15;
+		showFlashWaitFrames = 15;
 		showFlashAndDialog = true;
 	}
 
 	public void update(float dt) {
 		if(showFlashAndDialog) {
-			if(hideFlashWaitFrames == 0) {
+			if(showFlashWaitFrames == 0) {
 				showFlashAndDialog = false;
 
 				gameScreen.showShare();
 				gameScreen.showFlash();
 
 			} else {
-				hideFlashWaitFrames--;
+				showFlashWaitFrames--;
 			}
 		}
 	}
