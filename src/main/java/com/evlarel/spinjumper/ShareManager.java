@@ -20,7 +20,7 @@ public class ShareManager {
 
 	public void shareScreenshot() {
 		screenshotFactory.saveScreenshot();
-		// The flag counts down once per update, so the share dialog and flash appear on the 16th
+		// The counter counts down once per update, so the share dialog and flash appear on the 16th
 		// update after this call.
 		showFlashWaitFrames = 15;
 		showFlashAndDialog = true;
