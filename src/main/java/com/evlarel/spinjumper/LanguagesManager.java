@@ -50,9 +50,9 @@ public class LanguagesManager {
         // An unknown key is returned as is, so a missing translation shows the key text.
         String str = key;
         if (_language != null) {
-            String a = _language.get(key);
-            if (a != null) {
-                str = a.replaceAll("#10", "\n");
+            String translation = _language.get(key);
+            if (translation != null) {
+                str = translation.replaceAll("#10", "\n");
             }
         }
         return str;
@@ -80,16 +80,16 @@ public class LanguagesManager {
             XmlReader reader = new XmlReader();
             Element xml = reader.parse(file);
             Array<Element> languages = xml.getChildrenByName("language");
-            int anz = languages.size;
-            for (int i = 0; i < anz; i++) {
+            int count = languages.size;
+            for (int i = 0; i < count; i++) {
                 Element language = languages.get(i);
-                String a = language.getAttribute("name");
+                String name = language.getAttribute("name");
                 if(shortName){
-                    a = a.substring(0, 2);
+                    name = name.substring(0, 2);
                 }
                 // The first match wins. In short mode "en_GB" matches whichever "en" entry comes
                 // first in the file.
-                if(a.equals(languageName)){
+                if(name.equals(languageName)){
                     fillLanguageHashMap(language, _language);
                     return true;
                 }
@@ -102,10 +102,10 @@ public class LanguagesManager {
         }
     }
 
-    private void fillLanguageHashMap(Element language, HashMap<String, String> langaugeHash) {
+    private void fillLanguageHashMap(Element language, HashMap<String, String> languageHash) {
         // The map is cleared only once a language has matched. fontScaleFactor keeps its previous
         // value if this language sets none.
-        langaugeHash.clear();
+        languageHash.clear();
         Array<Element> items;
 
         items = language.getChildrenByName("fontScaleFactor");
@@ -113,15 +113,15 @@ public class LanguagesManager {
             fontScaleFactor = Float.parseFloat(items.get(0).getAttribute("value"));
         }
         items = language.getChildrenByName("string");
-        int anz = items.size;
-        for (int i = 0; i < anz; i++) {
+        int count = items.size;
+        for (int i = 0; i < count; i++) {
             Element item = items.get(i);
             ObjectMap<String, String> itemAttributes = item.getAttributes();
             String key = itemAttributes.get("key");
             String value = itemAttributes.get("value");
             value = value.replace("<br />", "\n");
             value = value.replace("&#10;", "\n");
-            langaugeHash.put(key, value);
+            languageHash.put(key, value);
         }
     }
 
