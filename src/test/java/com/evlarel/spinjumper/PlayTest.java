@@ -115,12 +115,12 @@ public class PlayTest {
 		assertTrue(shown("tapToJumpOverlay"));
 		Label prompt = field(field(level.getOverlays(), "tapToJumpOverlay"), "label");
 		assertEquals(Configuration.GAME_WIDTH / 2, prompt.getX() + prompt.getPrefWidth() / 2, 1); // centred
-		assertEquals(word("best") + " 0", text("bestScoreOverly"));
-		assertTrue(shown("bestScoreOverly"));
+		assertEquals(word("best") + " 0", text("bestScoreOverlay"));
+		assertTrue(shown("bestScoreOverlay"));
 		app.until(() -> soundButton().isVisible() && app.game.getAdmob().isShowing(), 2000, "buttons and banner");
 		app.phone.tap(540, 1300);
 		app.until(() -> !app.game.getAdmob().isShowing() && !soundButton().isVisible()
-				&& !shown("tapToJumpOverlay") && !shown("bestScoreOverly") && played(player, "jumpSound"), 2000, "the round to start");
+				&& !shown("tapToJumpOverlay") && !shown("bestScoreOverlay") && played(player, "jumpSound"), 2000, "the round to start");
 		assertTrue(play.isStarted());
 		// The opening jump goes straight up off the first circle onto the second.
 		landOn(1);
@@ -172,9 +172,9 @@ public class PlayTest {
 		assertFalse(field(player, "drawPlayer"));
 		assertTrue(((Burst) field(player, "burst")).isExploding());
 		app.until(() -> played(player, "impactWallSound") && app.game.getAdmob().isShowing()
-				&& shown("tapToRetryOverlay") && shown("bestScoreOverly"), 2000, "the round's end");
+				&& shown("tapToRetryOverlay") && shown("bestScoreOverlay"), 2000, "the round's end");
 		assertFalse(play.isWaitingForRevive());
-		assertEquals(word("best") + " 1", text("bestScoreOverly"));
+		assertEquals(word("best") + " 1", text("bestScoreOverlay"));
 		assertEquals(1L, app.phone.preferences().get("GAMESTATE").get("score"));
 
 		app.phone.tap(540, 1300);
@@ -190,7 +190,7 @@ public class PlayTest {
 		app.phone.idle(300);
 		Map<String, Map<String, ?>> prefs = app.phone.preferences();
 		assertEquals(1L, prefs.get("GAMESTATE").get("score"));
-		assertEquals(word("best") + " 1", text("bestScoreOverly"));
+		assertEquals(word("best") + " 1", text("bestScoreOverlay"));
 		assertEquals(2, prefs.get("SETTINGS").get("rateMe_counter"));
 	}
 

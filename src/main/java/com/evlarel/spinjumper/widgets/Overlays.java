@@ -41,7 +41,7 @@ public class Overlays {
     private GameServicesBtn gameServicesBtn;
 
     private ScoreOverlay scoreOverlay;
-    private TextOverlay bestScoreOverly;
+    private TextOverlay bestScoreOverlay;
     private TextOverlay perfectOverlay;
     private TextOverlay addScoreOverlay;
     private TextOverlay addScoreOverlay2;
@@ -135,10 +135,10 @@ public class Overlays {
 
         scoreOverlay = new ScoreOverlay(game, game.getFontManager().getFont("bigScore"),level);
 
-        bestScoreOverly = new TextOverlay(game, game.getFontManager().getFont("standardLargeScore"));
-        bestScoreOverly.setAlignment(Align.center);
+        bestScoreOverlay = new TextOverlay(game, game.getFontManager().getFont("standardLargeScore"));
+        bestScoreOverlay.setAlignment(Align.center);
         // This text is built once here. showBestScore() rebuilds it so a new best score appears.
-        bestScoreOverly.setText(game.getLanguagesManager().getString("best")+" "+game.getGameState().getBestScore());
+        bestScoreOverlay.setText(game.getLanguagesManager().getString("best")+" "+game.getGameState().getBestScore());
 
         perfectOverlay = new TextOverlay(game, game.getFontManager().getFont("bigScore"));
         perfectOverlay.setText(game.getLanguagesManager().getString("perfect"));
@@ -188,7 +188,7 @@ public class Overlays {
         tapToRetryOverlay.setPosition(Configuration.GAME_WIDTH*0.5f-tapToRetryOverlay.getTextBounds().width*0.5f,Configuration.GAME_HEIGHT*0.5f);
         tapToResumeOverlay.setPosition(Configuration.GAME_WIDTH*0.5f-tapToResumeOverlay.getTextBounds().width*0.5f,Configuration.GAME_HEIGHT*0.5f);
         // Placed at the centre x directly, relying on the Align.center set above.
-        bestScoreOverly.setPosition(Configuration.GAME_WIDTH*0.5f, Configuration.GAME_HEIGHT-230);
+        bestScoreOverlay.setPosition(Configuration.GAME_WIDTH*0.5f, Configuration.GAME_HEIGHT-230);
 
         //add skill level UI to the game screen
         skillLevelUI.addToGameScreenUI();
@@ -204,7 +204,7 @@ public class Overlays {
         addScoreOverlay.setColor(colorScheme.getScore());
         addScoreOverlay2.setColor(colorScheme.getScore());
         scoreOverlay.setColor(colorScheme.getScore());
-        bestScoreOverly.setColor(colorScheme.getScore());
+        bestScoreOverlay.setColor(colorScheme.getScore());
     }
     /**
      * Updates overlays and buttons and shows or hides them if needed
@@ -252,7 +252,7 @@ public class Overlays {
         // Runs in every state, so fades and move actions keep advancing after an overlay is
         // hidden.
         scoreOverlay.update(deltaTime);
-        bestScoreOverly.update(deltaTime);
+        bestScoreOverlay.update(deltaTime);
         tapToRetryOverlay.update(deltaTime);
         tapToJumpOverlay.update(deltaTime);
         anywhereOverlay.update(deltaTime);
@@ -289,7 +289,7 @@ public class Overlays {
     public void draw(){
         // Later draws cover earlier ones, so the "perfect" text is drawn on top.
         scoreOverlay.draw();
-        bestScoreOverly.draw();
+        bestScoreOverlay.draw();
         tapToJumpOverlay.draw();
         anywhereOverlay.draw();
         tapToRetryOverlay.draw();
@@ -341,9 +341,9 @@ public class Overlays {
         addScorePingPong=!addScorePingPong;
     }
     public void showBestScore(){
-        bestScoreOverly.setText(game.getLanguagesManager().getString("best")+" "+game.getGameState().getBestScore());
-        bestScoreOverly.setVisible(true);}
-    public void hideBestScore(){bestScoreOverly.setVisible(false);}
+        bestScoreOverlay.setText(game.getLanguagesManager().getString("best")+" "+game.getGameState().getBestScore());
+        bestScoreOverlay.setVisible(true);}
+    public void hideBestScore(){bestScoreOverlay.setVisible(false);}
     /**
      * Repeats the constructor layout with the current GAME_WIDTH and GAME_HEIGHT. Keep both in
      * step.
@@ -353,7 +353,7 @@ public class Overlays {
         soundBtn.resize();
         consentBtn.resize();
         removeAdsBtn.resize();
-        bestScoreOverly.setPosition(Configuration.GAME_WIDTH*0.5f, Configuration.GAME_HEIGHT-230);
+        bestScoreOverlay.setPosition(Configuration.GAME_WIDTH*0.5f, Configuration.GAME_HEIGHT-230);
         tapToJumpOverlay.setPosition(Configuration.GAME_WIDTH*0.5f-tapToJumpOverlay.getTextBounds().width*0.5f,Configuration.GAME_HEIGHT*0.5f);
         anywhereOverlay.setPosition(Configuration.GAME_WIDTH*0.5f-anywhereOverlay.getTextBounds().width*0.5f,Configuration.GAME_HEIGHT*0.5f-tapToJumpOverlay.getTextBounds().height-15);
         tapToRetryOverlay.setPosition(Configuration.GAME_WIDTH*0.5f-tapToRetryOverlay.getTextBounds().width*0.5f,Configuration.GAME_HEIGHT*0.5f);
