@@ -18,7 +18,7 @@ public class Credits extends Table {
 		Image libgdx = new Image(skin.getDrawable("libgdx"));
 		Label developmentLabel = game.getFontManager().getFont("little").createLabel(game.getLanguagesManager().getString("development"));
 		Label developmentNameLabel = game.getFontManager().getFont("standardSmall").createLabel(game.getLanguagesManager().getString("developerName"));
-		Label poweredoByLabel = game.getFontManager().getFont("little").createLabel(game.getLanguagesManager().getString("poweredBy"));
+		Label poweredByLabel = game.getFontManager().getFont("little").createLabel(game.getLanguagesManager().getString("poweredBy"));
 
 		add(evlarel).pad(Configuration.UI_BORDER);
 		row();
@@ -27,7 +27,7 @@ public class Credits extends Table {
 		add(developmentNameLabel);
 		row();
 		// Extra top padding separates the "powered by" group from the developer credit above it.
-		add(poweredoByLabel).padTop(Configuration.UI_BORDER);
+		add(poweredByLabel).padTop(Configuration.UI_BORDER);
 		row();
 		add(libgdx).pad(Configuration.UI_BORDER);
 	}
