@@ -1,6 +1,5 @@
 package com.evlarel.spinjumper.widgets;
 
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -19,7 +18,7 @@ public class LoadingBar extends Table {
 
     this.brightOff = brightOff;
     skin = new Skin();
-    skin.addRegions((TextureAtlas) game.getAssetManager().get("pack.atlas"));
+    skin.addRegions(game.getAssetManager().get("pack.atlas"));
     for (int i = 0; i < 10; i++) {
 
       Image img;

@@ -1,6 +1,5 @@
 package com.evlarel.spinjumper.widgets.dialogs;
 
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
@@ -38,7 +37,7 @@ public class Dialog extends Table {
 
         // The asset manager must already have "pack.atlas" loaded, because get() throws for an
         // asset that is not loaded.
-        skin.addRegions((TextureAtlas) game.getAssetManager().get("pack.atlas"));
+        skin.addRegions(game.getAssetManager().get("pack.atlas"));
 
         textButtonStyle = new TextButton.TextButtonStyle(skin.getDrawable("btnUp"), skin.getDrawable("btnDown"),
                 null, game.getFontManager().getFont("standardLarge").getBitMapFont());

@@ -2,7 +2,6 @@ package com.evlarel.spinjumper.widgets.skilllevel;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -48,7 +47,7 @@ public class SkillLevelUp extends Table {
 		this.level = level;
 
 		Skin skin = new Skin();
-        skin.addRegions((TextureAtlas) game.getAssetManager().get("pack.atlas"));
+        skin.addRegions(game.getAssetManager().get("pack.atlas"));
 
         circle = new Image(skin.getDrawable("levelUp"));
         inactiveColor = Color.valueOf("6d6d6d");
