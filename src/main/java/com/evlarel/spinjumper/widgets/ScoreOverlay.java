@@ -16,7 +16,7 @@ public class ScoreOverlay extends TextOverlay {
     public ScoreOverlay(Game game, Font font,Level level) {
         super(game, font);
         this.level = level;
-        FADE_IN_DURATION = 0.5f;
+        fadeInDuration = 0.5f;
     }
 
     @Override

@@ -26,8 +26,8 @@ public class TextOverlay extends GameObject {
     /**
      * Protected so subclasses can change the fade-in, as ScoreOverlay does.
      */
-    protected float FADE_IN_DURATION = 0.15f;
-    protected float FADE_OUT_DURATION = 0.15f;
+    protected float fadeInDuration = 0.15f;
+    protected float fadeOutDuration = 0.15f;
     private float alpha = 1f;
     private Vector2 position = new Vector2();
 
@@ -181,14 +181,14 @@ public class TextOverlay extends GameObject {
         if (this.visible && !visible) {
             actions.remove(alphaAction);
             alphaAction.setTargetValue(0.0f);
-            alphaAction.setDuration(FADE_OUT_DURATION);
+            alphaAction.setDuration(fadeOutDuration);
             alphaAction.setInterpolation(Interpolation.linear);
             alphaAction.restart();
             actions.add(alphaAction);
         } else if (!this.visible && visible) {
             actions.remove(alphaAction);
             alphaAction.setTargetValue(1.0f);
-            alphaAction.setDuration(FADE_IN_DURATION);
+            alphaAction.setDuration(fadeInDuration);
             alphaAction.setInterpolation(Interpolation.linear);
             alphaAction.restart();
             actions.add(alphaAction);
@@ -204,6 +204,6 @@ public class TextOverlay extends GameObject {
      * Only the fade-out duration can be set from outside the class.
      */
     public void setFadeOutDuration(float duration) {
-        FADE_OUT_DURATION = duration;
+        fadeOutDuration = duration;
     }
 }
