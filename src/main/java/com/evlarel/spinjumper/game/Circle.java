@@ -313,7 +313,7 @@ public class Circle extends GameObject {
 				// Ring i empties during its own roundTime slice of the countdown. For example,
 				// with roundTime 1 and activeCounter 2.5, ring 2 gets 1 - 0.5 = 0.5 and ring 0
 				// gets 1 - clamp(2.5) = 0, so the highest index ring runs first.
-				threshold = 1 - (float) Math.max(0.0f, Math.min(1.0f, ((activeCounter - i * roundTime) / roundTime)));
+				threshold = 1 - Math.max(0.0f, Math.min(1.0f, ((activeCounter - i * roundTime) / roundTime)));
 
 				// While inactive, values below 0.0001 snap to exactly zero.
 				if (!isActivated() && threshold < 0.0001f && threshold != 0) {
@@ -351,7 +351,7 @@ public class Circle extends GameObject {
 			game.getSpriteBatch().end();
 			game.getSpriteBatch().begin();
 
-			threshold = 1 - (float) Math.max(0.0f, Math.min(1.0f, ((activeCounter - i * roundTime) / roundTime)));
+			threshold = 1 - Math.max(0.0f, Math.min(1.0f, ((activeCounter - i * roundTime) / roundTime)));
 
 			if (!isActivated() && threshold < 0.0001f && threshold != 0) {
 				threshold = 0;
