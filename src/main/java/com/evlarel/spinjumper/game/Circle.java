@@ -259,7 +259,7 @@ public class Circle extends GameObject {
 			}
 			// Radians to degrees. The sprite's origin is its bottom centre, so it pivots on the
 			// rim point.
-			perfectTarget.setRotation(-57.295776f * angle);
+			perfectTarget.setRotation(-MathUtils.radiansToDegrees * angle);
 			perfectTarget.setPosition(centerPosition.x + MathUtils.sin(angle) * radius - perfectTarget.getWidth() * 0.5f, centerPosition.y + MathUtils.cos(angle) * radius);
 		}
 	}
@@ -271,7 +271,7 @@ public class Circle extends GameObject {
 		this.startAngle = startAngle;
 
 		for (int i = 0; i < 3; i++) {
-			activeSprites[i].setRotation(-57.295776f * startAngle);
+			activeSprites[i].setRotation(-MathUtils.radiansToDegrees * startAngle);
 		}
 	}
 
@@ -454,10 +454,10 @@ public class Circle extends GameObject {
 
 	public float getAngle() {
 		if (spinDirection) {
-			// 6.2831855 is 2*PI, so the angle makes one full turn per roundTime.
-			return startAngle - (activeCounter / roundTime) * 6.2831855f;
+			// PI2 is 2*PI, so the angle makes one full turn per roundTime.
+			return startAngle - (activeCounter / roundTime) * MathUtils.PI2;
 		} else {
-			return startAngle + (activeCounter / roundTime) * 6.2831855f;
+			return startAngle + (activeCounter / roundTime) * MathUtils.PI2;
 		}
 	}
 
