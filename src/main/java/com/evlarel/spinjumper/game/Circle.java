@@ -382,10 +382,10 @@ public class Circle extends GameObject {
 		return activeCounter > (numberOfRings - 1) * roundTime && circleIndex > 0;
 	}
 
-	public void setOrigin(int xPositionMode) {
-		// xPositionMode must be 0 to 3, matching the POSITION_ constants and the four targetOrigin
+	public void setOrigin(int position) {
+		// position must be 0 to 3, matching the POSITION_ constants and the four targetOrigin
 		// entries.
-		setOrigin(origin.x, targetOrigin.get(xPositionMode));
+		setOrigin(origin.x, targetOrigin.get(position));
 	}
 
 	@Override
