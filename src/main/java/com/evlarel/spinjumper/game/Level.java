@@ -201,11 +201,11 @@ public class Level {
 	}
 
 	public void reset() {
-		// The slot numbers passed here match those activateCircle passes to moveOriginTo: the
-		// active circle moves to 2 and a new circle moves from 0 to 1.
-		this.circles.get(0).setOrigin(2);
-		this.circles.get(1).setOrigin(1);
-		this.circles.get(2).setOrigin(0);
+		// The slots passed here match those activateCircle passes to moveOriginTo: the active
+		// circle moves to POSITION_BOTTOM and a new circle moves from POSITION_ABOVE to POSITION_TOP.
+		this.circles.get(0).setOrigin(Circle.POSITION_BOTTOM);
+		this.circles.get(1).setOrigin(Circle.POSITION_TOP);
+		this.circles.get(2).setOrigin(Circle.POSITION_ABOVE);
 		this.activeCircle = null;
 		this.previousCircle = null;
 		this.nextCircle = null;
@@ -334,7 +334,7 @@ public class Level {
 
 		// On the very first activation nothing moves away and no new circle is prepared.
 		if(this.activeCircle != null) {
-			this.activeCircle.moveOriginTo(3);
+			this.activeCircle.moveOriginTo(Circle.POSITION_BELOW);
 			isVeryFirstCircle = false;
 			this.previousCircle = this.activeCircle;
 		}
@@ -363,10 +363,10 @@ public class Level {
 		this.activeCircle.activate(moveUpSpeed);
 
 		if(this.playController.isBoostActive()) {
-			this.activeCircle.moveOriginTo(3);
+			this.activeCircle.moveOriginTo(Circle.POSITION_BELOW);
 		}
 		else {
-			this.activeCircle.moveOriginTo(2);
+			this.activeCircle.moveOriginTo(Circle.POSITION_BOTTOM);
 		}
 
 		/* Prepare new circle */
@@ -383,13 +383,13 @@ public class Level {
 				newCircle.setup(this.circleDefinitions.get(this.circleCandidatesIndices.get(circleCandidateIndex)), this.currentCircleIndex);
 				this.currentCircleIndex++;
 
-				newCircle.setOrigin(0);
+				newCircle.setOrigin(Circle.POSITION_ABOVE);
 				// During boost every circle moves one slot further.
 				if(this.playController.isBoostActive()) {
-					newCircle.moveOriginTo(2);
+					newCircle.moveOriginTo(Circle.POSITION_BOTTOM);
 				}
 				else {
-					newCircle.moveOriginTo(1);
+					newCircle.moveOriginTo(Circle.POSITION_TOP);
 				}
 				this.nextCircle = newCircle;
 				this.mayAddPowerUp();
