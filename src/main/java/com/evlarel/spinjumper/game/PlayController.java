@@ -101,7 +101,7 @@ public class PlayController implements InputProcessor{
 
         // Runs every frame; gameOver() ignores the repeats.
         if (notify){
-            gameOver(0);
+            gameOver(Player.IMPACT_WALL_NONE);
         }
     }
 
