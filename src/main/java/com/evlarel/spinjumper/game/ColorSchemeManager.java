@@ -25,7 +25,7 @@ public class ColorSchemeManager {
 		DataFile file = new DataFile("colorSchemes.conf");
 
 		// Only the first ColorSchemes section is read. Schemes keep file order.
-		DataFileSection colorSchemesSection = (DataFileSection) file.GetSectionsByType("ColorSchemes").get(0);
+		DataFileSection colorSchemesSection = file.GetSectionsByType("ColorSchemes").get(0);
 		List<DataFileSection> colorSchemeSections = colorSchemesSection.GetSectionsByType("ColorScheme");
 		for(int i = 0; i < colorSchemeSections.size(); i++) {
 			this.colorSchemes.add(new ColorScheme(colorSchemeSections.get(i)));
