@@ -54,15 +54,15 @@ public class AchievementsManager {
 	@SuppressWarnings("unchecked")
 	private void loadNextLevelIndices(int levelIndex) {
 		// Load the file
-		DataFile Conf = new DataFile("level"+ levelIndex +".conf");
+		DataFile file = new DataFile("level"+ levelIndex +".conf");
 		
 		// Uses the "Configuration" child of the first "Level" section, and throws if either is
 		// missing.
-		DataFileSection Configuration = Conf.GetSectionsByType("Level").get(0).GetSectionByType("Configuration");
-		if(Configuration.GetDataItemByName("nextLevel")!=null)
+		DataFileSection configSection = file.GetSectionsByType("Level").get(0).GetSectionByType("Configuration");
+		if(configSection.GetDataItemByName("nextLevel")!=null)
 		{
 			// The unchecked cast relies on nextLevel being declared as an IntList.
-			nextLevelIndices.add((List<Integer>) Configuration.GetDataItemByName("nextLevel").getData());
+			nextLevelIndices.add((List<Integer>) configSection.GetDataItemByName("nextLevel").getData());
 		}			
 	}
 	
