@@ -12,7 +12,7 @@ public class Trace {
 
 	private boolean active;
 
-	private ArrayList<TraceEmitter> emitter = new ArrayList<TraceEmitter>();
+	private ArrayList<TraceEmitter> emitters = new ArrayList<TraceEmitter>();
 
 	private final int PARTICLE_COUNT = 100;
 
@@ -76,10 +76,10 @@ public class Trace {
 		fireEmitter = new TraceEmitter(game, level, player, fireTraceOptions);
 		
 		// List order is draw order, so fire is drawn over glow, smoke and the default trace.
-		emitter.add(defaultEmitter);
-		emitter.add(smokeEmitter);
-		emitter.add(glowEmitter);
-		emitter.add(fireEmitter);
+		emitters.add(defaultEmitter);
+		emitters.add(smokeEmitter);
+		emitters.add(glowEmitter);
+		emitters.add(fireEmitter);
 	}
 
 	public void setColor(ColorScheme colorScheme) {
@@ -89,21 +89,21 @@ public class Trace {
 
 	public void update(float deltaTime) {
 
-		for (int i = 0; i < emitter.size(); ++i) {
-			emitter.get(i).update(deltaTime);
+		for (int i = 0; i < emitters.size(); ++i) {
+			emitters.get(i).update(deltaTime);
 		}
 	}
 
 	public void draw() {
 		
-		for (int i = 0; i < emitter.size(); ++i) {
-			emitter.get(i).draw();
+		for (int i = 0; i < emitters.size(); ++i) {
+			emitters.get(i).draw();
 		}
 	}
 
 	public void addOffset(float x, float y) {
-		for (int i = 0; i < emitter.size(); ++i) {
-			emitter.get(i).addOffset(x, y);
+		for (int i = 0; i < emitters.size(); ++i) {
+			emitters.get(i).addOffset(x, y);
 		}
 	}
 
