@@ -21,7 +21,7 @@ public class CircleBurst extends GameObject {
 	private float EXPLOSION_DROP_SPEED = 3000f;
 	private float EXPLOSION_VARIATION = 3f;
 	private float explosionSlowdown = 1.5f;
-	private float explosionSpeed = 700f;
+	private float explosionSpeed = EXPLOSION_SPEED;
 	private Game game;
 	private boolean exploding = false;
 	private int numberOfRings;
