@@ -259,7 +259,7 @@ public class Circle extends GameObject {
 			}
 			// Radians to degrees. The sprite's origin is its bottom centre, so it pivots on the
 			// rim point.
-			perfectTarget.setRotation(-57.295776f * angle);
+			perfectTarget.setRotation(-MathUtils.radiansToDegrees * angle);
 			perfectTarget.setPosition(centerPosition.x + MathUtils.sin(angle) * radius - perfectTarget.getWidth() * 0.5f, centerPosition.y + MathUtils.cos(angle) * radius);
 		}
 	}
@@ -271,7 +271,7 @@ public class Circle extends GameObject {
 		this.startAngle = startAngle;
 
 		for (int i = 0; i < 3; i++) {
-			activeSprites[i].setRotation(-57.295776f * startAngle);
+			activeSprites[i].setRotation(-MathUtils.radiansToDegrees * startAngle);
 		}
 	}
 
@@ -313,7 +313,7 @@ public class Circle extends GameObject {
 				// Ring i empties during its own roundTime slice of the countdown. For example,
 				// with roundTime 1 and activeCounter 2.5, ring 2 gets 1 - 0.5 = 0.5 and ring 0
 				// gets 1 - clamp(2.5) = 0, so the highest index ring runs first.
-				threshold = 1 - (float) Math.max(0.0f, Math.min(1.0f, ((activeCounter - i * roundTime) / roundTime)));
+				threshold = 1 - Math.max(0.0f, Math.min(1.0f, ((activeCounter - i * roundTime) / roundTime)));
 
 				// While inactive, values below 0.0001 snap to exactly zero.
 				if (!isActivated() && threshold < 0.0001f && threshold != 0) {
@@ -351,7 +351,7 @@ public class Circle extends GameObject {
 			game.getSpriteBatch().end();
 			game.getSpriteBatch().begin();
 
-			threshold = 1 - (float) Math.max(0.0f, Math.min(1.0f, ((activeCounter - i * roundTime) / roundTime)));
+			threshold = 1 - Math.max(0.0f, Math.min(1.0f, ((activeCounter - i * roundTime) / roundTime)));
 
 			if (!isActivated() && threshold < 0.0001f && threshold != 0) {
 				threshold = 0;
@@ -382,10 +382,10 @@ public class Circle extends GameObject {
 		return activeCounter > (numberOfRings - 1) * roundTime && circleIndex > 0;
 	}
 
-	public void setOrigin(int xPositionMode) {
-		// xPositionMode must be 0 to 3, matching the POSITION_ constants and the four targetOrigin
+	public void setOrigin(int position) {
+		// position must be 0 to 3, matching the POSITION_ constants and the four targetOrigin
 		// entries.
-		setOrigin(origin.x, targetOrigin.get(xPositionMode));
+		setOrigin(origin.x, targetOrigin.get(position));
 	}
 
 	@Override
@@ -454,10 +454,10 @@ public class Circle extends GameObject {
 
 	public float getAngle() {
 		if (spinDirection) {
-			// 6.2831855 is 2*PI, so the angle makes one full turn per roundTime.
-			return startAngle - (activeCounter / roundTime) * 6.2831855f;
+			// PI2 is 2*PI, so the angle makes one full turn per roundTime.
+			return startAngle - (activeCounter / roundTime) * MathUtils.PI2;
 		} else {
-			return startAngle + (activeCounter / roundTime) * 6.2831855f;
+			return startAngle + (activeCounter / roundTime) * MathUtils.PI2;
 		}
 	}
 
